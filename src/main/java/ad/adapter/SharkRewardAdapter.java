@@ -1,0 +1,153 @@
+package ad.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.obraren.sceneadsdk.ad.mediation.f_2;
+import com.obraren.sceneadsdk.a.a.g.a_2;
+import com.obraren.shark.ad.AdListener;
+import com.obraren.shark.ad.adtype.SharkAdType;
+import com.obraren.shark.ad.adworker.AdWorker;
+import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
+import com.obraren.shark.ad.source.bean.ErrorInfo;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles only rewarded ads, loaded through a Shark AdWorker built from up to two placement
+ * sources.
+ */
+public class SharkRewardAdapter extends a_2 implements AdListener {
+
+    private AdWorker adWorker;
+    private boolean rewardReady;
+
+    private final Handler handler = new Handler();
+    private int retryCount;
+
+    private void loadAd() {
+        adWorker.load();
+    }
+
+    // only the ad type with ordinal 0 (rewarded video) is supported
+    @Override
+    public void a(f_2 params) {
+        this.w = params;
+
+        s = params.a();
+        // For any other ordinal no worker is created, and b() returns false.
+        switch (params.g().ordinal()) {
+            case 0:
+                ArrayList<AdWorker.AdSourceConfig> configs = new ArrayList<>();
+                Activity activity = this.w.a();
+                String[] placements = this.w.e();
+                // Placement 0 maps to SURFING and placement 1 to APPLOVIN_MAX. Further entries are
+                // ignored, and an empty array gives an empty source list.
+                if (placements.length >= 1) {
+                    AdWorker.AdSourceConfig chuanshan = new AdWorker.AdSourceConfig();
+                    chuanshan.setAdSourceType(SharkAdSourceType.SURFING);
+                    chuanshan.setAdPlacementId(placements[0]);
+                    configs.add(chuanshan);
+                }
+                if (placements.length >= 2) {
+                    AdWorker.AdSourceConfig max = new AdWorker.AdSourceConfig();
+                    max.setAdSourceType(SharkAdSourceType.APPLOVIN_MAX);
+                    max.setAdPlacementId(placements[1]);
+                    configs.add(max);
+                }
+                adWorker = new AdWorker(AdWorker.AdWorkerParams.builder()
+                        .a(activity)
+                        .d(configs)
+                        .e(SharkAdType.REWARD)
+                        .c(this.w.h())
+                        .h());
+                adWorker.setAdListener(this);
+                adWorker.load();
+                break;
+        }
+    }
+
+    @Override
+    public boolean b() {
+        switch (w.g().ordinal()) {
+            case 0:
+                return rewardReady;
+        }
+        return false;
+    }
+
+    @Override
+    public void e(String scene) {
+        a_2.b_2 type = w.g();
+        w.b(scene);
+        switch (type.ordinal()) {
+            case 0:
+                if (rewardReady) {
+                    adWorker.resetAdScene(scene);
+                    adWorker.show(s);
+                    // Cleared after showing, so b() reports false until the next onAdLoaded.
+                    // Nothing here starts a new load.
+                    rewardReady = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        switch (w.g().ordinal()) {
+            case 0:
+                rewardReady = true;
+                break;
+        }
+        // Runs on every load, while the ready flag is set only for ordinal 0.
+        u.d(this);
+    }
+
+    @Override
+    public void onAdLoadFailed(ErrorInfo errorInfo) {
+        // Failures 1 to 3 call adWorker.load() again after 2000, 4000 and 8000 ms. The fourth goes
+        // to u.b.
+        retryCount++;
+        // retry up to 3 times, waiting 2, 4 and 8 seconds
+        if (retryCount <= 3) {
+            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            handler.postDelayed(this::loadAd, delayMillis);
+        } else {
+            u.b(errorInfo.getCode(), errorInfo.getMessage());
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        u.j();
+    }
+
+    @Override
+    public void onAdShowed() {
+        // A single show callback triggers both u.g() and u.e(), in that order.
+        u.g();
+        u.e();
+    }
+
+    @Override
+    public void onAdShowFailed(ErrorInfo errorInfo) {
+        u.c(errorInfo.getCode(), errorInfo.getMessage());
+    }
+
+    @Override
+    public void onAdClose() {
+        u.f();
+    }
+
+    @Override
+    public void onAdRewarded() {
+        u.i();
+    }
+
+    @Override
+    public void onAdFinished() {
+        u.h();
+    }
+}

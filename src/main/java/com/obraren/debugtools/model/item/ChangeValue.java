@@ -1,0 +1,12 @@
+package com.obraren.debugtools.model.item;
+
+import com.obraren.debugtools.model.DebugLabel;
+
+public abstract class ChangeValue<T> implements DebugLabel {
+    /**
+     * One selectable option: a label, a value, and a public selected flag.
+     */
+    public boolean selected;
+
+    public abstract T getValue();
+}

@@ -1,0 +1,179 @@
+package com.obraren.shark;
+
+import android.app.Activity;
+
+import com.obraren.shark.ad.AdListener;
+import com.obraren.shark.ad.adloader.AdLoader;
+
+/**
+ * Doubly linked chain of loaders. getRunnerUp points toward the tail and getWinner toward the
+ * head. The chain registers itself as listener of every loader it holds.
+ */
+public abstract class AdLoaderChain implements AdListener {
+
+    protected AdParams params;
+    protected boolean loaded;
+    protected boolean timedOut;
+
+    protected AdLoader head;
+    protected AdLoader tail;
+
+    public AdLoaderChain(AdParams params) {
+        this.params = params;
+    }
+
+    public abstract AdLoader getCurrentLoader();
+
+    public abstract void onLoadFailed(AdLoader adLdr);
+    public abstract void onLoadSucceeded(AdLoader adLdr);
+
+    public abstract void startLoading();
+
+    public abstract void show(Activity activity);
+
+    /**
+     * 处理单个loader的加载失败，每个loader只处理一次
+     */
+    private void handleLoadFailed(AdLoader adLdr) {
+        // isLossBidding doubles as the handled-once flag. It is set only after the callback
+        // returns, so later duplicate results for this loader are ignored.
+        if (adLdr.isLossBidding()) {
+            return;
+        }
+        adLdr.abandon();
+        onLoadFailed(adLdr);
+        adLdr.setLossBidding(true);
+    }
+
+    /**
+     * 处理单个loader的加载成功，每个loader只处理一次
+     */
+    private void handleLoadSucceeded(AdLoader adLdr) {
+        if (adLdr.isLossBidding()) {
+            return;
+        }
+        adLdr.abandon();
+        onLoadSucceeded(adLdr);
+        adLdr.setLossBidding(true);
+    }
+
+    /**
+     * destroy=false forgets the chain without calling release on the head loader.
+     */
+    public void release(boolean destroy) {
+        if (head == null) {
+            return;
+        }
+        if (destroy) {
+            head.release();
+        }
+        head = null;
+    }
+
+    public boolean isEmpty() {
+        return head == null;
+    }
+
+    /**
+     * True only when no success has set loaded and every loader has completed without loading. An
+     * empty chain counts as all failed.
+     */
+    public boolean isAllFailed() {
+        if (loaded) {
+            return false;
+        }
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+            if (!adLdr.isLoadComplete()) {
+                return false;
+            }
+            if (adLdr.isLoaded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Appends at the tail and links both directions; tail is read only when head is already set.
+     */
+    public void addLoader(AdLoader adLdr) {
+        if (head == null) {
+            head = adLdr;
+        } else {
+            tail.setRunnerUp(adLdr);
+            adLdr.setWinner(tail);
+        }
+        tail = adLdr;
+        adLdr.setListener2(this);
+    }
+
+    public void removeLoader(AdLoader adLdr) {
+        AdLoader current = head;
+        // Walks from the head. A loader not in the chain leaves the list unchanged.
+        while (current != null && current != adLdr) {
+            current = current.getRunnerUp();
+        }
+        if (current != null) {
+            if (current == head) {
+                head = current.getRunnerUp();
+            } else if (current == tail) {
+                tail = current.getWinner();
+                current.getWinner().setRunnerUp(null);
+            } else {
+                current.getWinner().setRunnerUp(current.getRunnerUp());
+                current.getRunnerUp().setWinner(current.getWinner());
+            }
+            current.setWinner(null);
+            current.setRunnerUp(null);
+        }
+    }
+
+    /**
+     * Unlinks the loader if present, then puts it in front as the new head.
+     */
+    public void prependLoader(AdLoader adLdr) {
+        if (adLdr == head) {
+            return;
+        }
+        removeLoader(adLdr);
+        if (head != null) {
+            head.setWinner(adLdr);
+            adLdr.setRunnerUp(head);
+        }
+        head = adLdr;
+        adLdr.setListener2(this);
+    }
+
+    protected boolean isHeadReady() {
+        return head != null && head.isLoadComplete() && head.isLoaded();
+    }
+
+    /**
+     * True when every loader in the chain is abandoned. Each loader is abandoned as its result is
+     * handled, and an empty chain yields true.
+     */
+    public boolean allReady() {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+            if (!adLdr.isAbandoned()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void destroy() {
+        release(true);
+    }
+
+    /**
+     * Results may arrive on any thread; handling is moved to the main thread, where the group
+     * timeout also runs.
+     */
+    public void postLoadFailed(AdLoader adLdr) {
+        MainThread.runOnMainThread(() -> handleLoadFailed(adLdr));
+    }
+
+    public void postLoadSucceeded(AdLoader adLdr) {
+        MainThread.runOnMainThread(() -> handleLoadSucceeded(adLdr));
+    }
+}

@@ -1,0 +1,75 @@
+package org.cocos2dx.javascript;
+
+import android.app.Application;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.tapjoy.sdk.R;
+import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SdkConfig;
+
+import java.util.concurrent.Executors;
+
+public class UnityPlayerApplication  extends Application {
+    private static  String gaId;
+    private static  Application sApplication;
+
+    public static  Application GetApplication(){
+        return sApplication;
+    }
+    public static  String GetAdId(){
+        return gaId;
+    }
+
+    private void getAdId(Application application) {
+        GoogleApiAvailabilityLight googleApiAvailability = GoogleApiAvailabilityLight.getInstance();
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(application);
+
+        if (resultCode == ConnectionResult.SUCCESS) {
+            // The advertising-id lookup blocks and may not run on the main thread, so it runs on
+            // its own thread. gaId stays null until it finishes, and for good if Play Services is
+            // missing or the lookup throws.
+            Executors.newSingleThreadExecutor().execute(() -> {
+                AdvertisingIdClient.Info info = null;
+                try {
+                    info = AdvertisingIdClient.getAdvertisingIdInfo(application);
+                    gaId = info.getId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        getAdId(this);
+
+        // GetApplication() returns null until this line has run.
+        sApplication =this;
+
+        // releaseMode is 1 in release builds and 0 when BaseConfig.isDebug is set.
+        SdkConfig.init(this, SceneAdParams.builder()
+                .openLog(BaseConfig.isOpenLog)
+                .releaseMode(!BaseConfig.isDebug ? 1 : 0)
+                .productId(BaseConfig.prdid)
+                .channel(BaseConfig.channel)
+                .shumengAppKey(BaseConfig.shumengAppKey)
+                .enableInnerTrack(BaseConfig.enableInnerTrack)
+                .appKey(BaseConfig.is_AppKey)
+                .adjustAppToken(BaseConfig.adjustAppToken)
+                .taAppId(BaseConfig.taAppId)
+                .appName(getString(R.string.app_name))
+                .mediationPlatform(MediationAdapter.MediationPlatform.TopOn)
+                .appId(BaseConfig.appId)
+                .appSecret(BaseConfig.appkey)
+                .customHost(BaseConfig.customHost)
+                .autoInit(true)
+                .build());
+   }
+
+}
