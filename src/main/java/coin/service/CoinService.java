@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.base.net.NetApiBase;
 import com.obraren.sceneadsdk.base.util.log.Logger;
-import com.obraren.sceneadsdk.encode.AESUtils;
+import com.android.encode.encode24.AESUtils;
 
 import e.b.a.p;
 

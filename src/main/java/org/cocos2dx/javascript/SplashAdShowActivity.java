@@ -29,7 +29,7 @@ import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.utils.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 
 import java.util.HashMap;
 import java.util.Map;

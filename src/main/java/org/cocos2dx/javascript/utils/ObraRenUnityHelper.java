@@ -30,7 +30,7 @@ import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.util.prefs.PreferenceHelper;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 import com.obraren.sceneadsdk.support.functions.FunctionCoin;
 
 import java.net.URLEncoder;

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.util.log.Logger;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 
 import ad.adapter.AppLovinMaxAdapter;
 import ad.adapter.IronSourceAdAdapter;

@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.util.log.Logger;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

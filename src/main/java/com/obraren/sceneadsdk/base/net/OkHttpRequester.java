@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.monitor.RequestLogger;
 import com.obraren.sceneadsdk.base.util.log.Logger;
 import com.obraren.sceneadsdk.base.util.thread.TaskExecutor;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 
 import java.io.IOException;
 
