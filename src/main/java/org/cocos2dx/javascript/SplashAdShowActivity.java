@@ -26,7 +26,7 @@ import com.anythink.splashad.api.ATSplashSkipAdListener;
 import com.anythink.splashad.api.ATSplashSkipInfo;
 import com.little.bird.evolution.gp.R;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
-import com.obraren.sceneadsdk.base.utils.device.DeviceInfo;
+import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.android.encode.encode24.EncodeUtils;

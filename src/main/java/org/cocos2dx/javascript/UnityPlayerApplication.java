@@ -2,11 +2,12 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.tapjoy.sdk.R;
-import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 
@@ -51,6 +52,15 @@ public class UnityPlayerApplication  extends Application {
 
         // GetApplication() returns null until this line has run.
         sApplication =this;
+
+        // The debug panel's saved switches take effect at the next start, before the SDK starts.
+        SPUtils sp = SPUtils.getInstance();
+        if (sp.contains(SpKey.KEY_DEBUG)) {
+            BaseConfig.isDebug = !sp.getBoolean(SpKey.KEY_DEBUG);
+        }
+        if (sp.getBoolean(SpKey.KEY_DEBUGAD, false)) {
+            BaseConfig.useDebugAd();
+        }
 
         // releaseMode is 1 in release builds and 0 when BaseConfig.isDebug is set.
         SdkConfig.init(this, SceneAdParams.builder()

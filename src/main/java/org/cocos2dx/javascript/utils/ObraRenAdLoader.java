@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
 import com.obraren.sceneadsdk.ad.mediation.AdRequestTracker;
 import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
-import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
 import com.obraren.sceneadsdk.ad.mediation.record.AdEventRecorder;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;

@@ -32,7 +32,7 @@ import com.anythink.nativead.api.NativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.little.bird.evolution.gp.R;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
-import com.obraren.sceneadsdk.base.common.device.DeviceInfo;
+import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.android.encode.encode24.EncodeUtils;

@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSON;
 import com.applovin.sdk.AppLovinSdk;
 import com.tapjoy.sdk.R;
-import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
-import com.obraren.sceneadsdk.base.util.info.AppInfo;
-import com.obraren.sceneadsdk.base.util.info.DeviceInfo;
+import com.obraren.sceneadsdk.base.util.device.AppInfo;
+import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.encode.Encryptor;
 
 import org.json.JSONException;

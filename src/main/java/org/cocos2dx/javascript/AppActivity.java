@@ -1,0 +1,17 @@
+package org.cocos2dx.javascript;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's activity: the engine runs the game in it, and the bridge reaches it through
+ * Cocos2dxActivity.getContext().
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

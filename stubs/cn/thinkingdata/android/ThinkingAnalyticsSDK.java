@@ -1,0 +1,142 @@
+/*
+ * Small working replacement for ThinkingData's analytics SDK (not served here). It keeps the
+ * identity and the super properties, and posts each event as JSON to the receiver URL of its
+ * TDConfig ("<url>/sync"), off the main thread, in the order they were tracked.
+ */
+package cn.thinkingdata.android;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThinkingAnalyticsSDK {
+
+    public enum AutoTrackEventType {
+        APP_INSTALL, APP_START, APP_END, APP_CRASH
+    }
+
+    private static final String TAG = "ThinkingAnalyticsSDK";
+
+    private static boolean trackLog;
+
+    private final TDConfig config;
+
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+
+    private JSONObject superProperties = new JSONObject();
+
+    private String distinctId;
+
+    private List<AutoTrackEventType> autoTrackTypes;
+
+    private ThinkingAnalyticsSDK(TDConfig config) {
+        this.config = config;
+    }
+
+    public static void enableTrackLog(boolean enable) {
+        trackLog = enable;
+    }
+
+    public static ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
+        return new ThinkingAnalyticsSDK(config);
+    }
+
+    public synchronized void identify(String distinctId) {
+        this.distinctId = distinctId;
+    }
+
+    public synchronized void setSuperProperties(JSONObject properties) {
+        JSONObject merged = new JSONObject();
+        copy(superProperties, merged);
+        copy(properties, merged);
+        superProperties = merged;
+    }
+
+    public void enableAutoTrack(List<AutoTrackEventType> types) {
+        autoTrackTypes = types;
+    }
+
+    public synchronized void track(String eventName, JSONObject properties) {
+        JSONObject merged = new JSONObject();
+        copy(superProperties, merged);
+        copy(properties, merged);
+        post("track", eventName, merged, null);
+    }
+
+    public synchronized void track(TDFirstEvent event) {
+        JSONObject merged = new JSONObject();
+        copy(superProperties, merged);
+        copy(event.properties, merged);
+        post("track_first", event.eventName, merged, event.firstCheckId);
+    }
+
+    public synchronized void user_set(JSONObject properties) {
+        post("user_set", null, properties, null);
+    }
+
+    public synchronized void user_setOnce(JSONObject properties) {
+        post("user_setOnce", null, properties, null);
+    }
+
+    private void post(String type, String eventName, JSONObject properties, String firstCheckId) {
+        final JSONObject body = new JSONObject();
+        try {
+            JSONObject data = new JSONObject();
+            data.put("#type", type);
+            data.put("#time", System.currentTimeMillis());
+            data.put("#distinct_id", distinctId);
+            data.put("#event_name", eventName);
+            data.put("#first_check_id", firstCheckId);
+            data.put("properties", properties);
+            body.put("#app_id", config.appId);
+            body.put("data", new JSONArray().put(data));
+        } catch (JSONException e) {
+            return;
+        }
+        if (trackLog) {
+            Log.d(TAG, body.toString());
+        }
+        sender.execute(() -> send(body.toString()));
+    }
+
+    private void send(String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(config.serverUrl + "/sync").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception e) {
+            Log.w(TAG, "event not sent: " + e);
+        }
+    }
+
+    private static void copy(JSONObject from, JSONObject to) {
+        if (from == null) {
+            return;
+        }
+        Iterator<String> keys = from.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                to.put(key, from.get(key));
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+}
