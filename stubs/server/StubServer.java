@@ -50,6 +50,7 @@ public final class StubServer {
 
     private static final Area[] AREAS = {
             new AccountArea(),
+            new CoinArea(),
             new ThinkingDataReceiver(),
     };
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.core.launcher.b_2;
+import com.obraren.sceneadsdk.adcore.core.launcher.LaunchHandler;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
 
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public abstract class WebViewRouter {
                 // NEW_TASK lets the launch work from a context that is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showProgressBar", param.optBoolean("showProgressBar"));
-                int defaultRoute = b_2.c;
+                int defaultRoute = LaunchHandler.DEFAULT_RESULT;
                 String backRoute = param.optString("back_route");
                 intent.putExtra("back_route", backRoute);
                 if (!TextUtils.isEmpty("webview")) {
