@@ -1,0 +1,90 @@
+package run;
+
+import android.util.Base64;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.StubServer;
+
+/**
+ * The program's start here: the app comes up under Robolectric with the stand-in server, then
+ * each line of the calls file (-Dcalls, default calls.txt) is played as the game's script would
+ * call the bridge: "class method args...", a class without a package being ObraRenUnityHelper.
+ * Each callback the game receives is printed decoded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    private static final Pattern CALLBACK = Pattern.compile("SDKCallBack\\(\"([^\"]*)\"\\)");
+
+    private int seen;
+
+    @Test
+    public void play() throws Exception {
+        StubServer.start();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        System.out.println("app started");
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls", "calls.txt")));
+        for (String line : lines) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] words = line.trim().split("\\s+");
+            String className = words[0].contains(".") ? words[0] : "org.cocos2dx.javascript.utils." + words[0];
+            String[] args = Arrays.copyOfRange(words, 2, words.length);
+            for (int i = 0; i < args.length; i++) {
+                args[i] = "\"\"".equals(args[i]) ? "" : args[i];
+            }
+            System.out.println("> " + line.trim());
+            Object result = find(Class.forName(className), words[1], args.length).invoke(null, (Object[]) args);
+            if (result != null) {
+                System.out.println("  returns " + result);
+            }
+            printCallbacks();
+        }
+    }
+
+    private static Method find(Class<?> type, String name, int count) {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == count) {
+                return method;
+            }
+        }
+        throw new IllegalArgumentException("no method " + name + " with " + count + " arguments");
+    }
+
+    /**
+     * Runs the main thread until a callback arrives or three seconds pass, and prints what came.
+     */
+    private void printCallbacks() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper();
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JsBridge");
+            if (logs.size() > seen) {
+                for (ShadowLog.LogItem item : logs.subList(seen, logs.size())) {
+                    Matcher matcher = CALLBACK.matcher(item.msg);
+                    String text = matcher.find() ? new String(Base64.decode(matcher.group(1), Base64.NO_WRAP), StandardCharsets.UTF_8) : item.msg;
+                    System.out.println("  callback " + text);
+                }
+                seen = logs.size();
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+}
