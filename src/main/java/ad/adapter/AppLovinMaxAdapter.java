@@ -9,16 +9,17 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.obraren.sceneadsdk.ad.mediation.f_2;
-import com.obraren.sceneadsdk.a.a.g.a_2;
+import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
+import com.obraren.sceneadsdk.base.util.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * One instance is the MAX listener for either a rewarded or an interstitial ad, chosen by the
- * ordinal of w.g() in a().
+ * ordinal of loaderParams.getType() in loadAd().
  */
-public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewardedAdListener {
+public class AppLovinMaxAdapter extends MediationAdapter implements MaxAdListener, MaxRewardedAdListener {
 
     private MaxInterstitialAd interstitialAd;
     private MaxRewardedAd rewardedAd;
@@ -34,8 +35,8 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
 
     // ad type ordinal 0 is the rewarded video, 1 the interstitial
     private void loadAd() {
-        // Reloads whichever ad object a() created and is called only by the delayed retry.
-        switch (w.g().ordinal()) {
+        // Reloads whichever ad object loadAd() created and is called only by the delayed retry.
+        switch (loaderParams.getType().ordinal()) {
             case 0:
                 rewardedAd.loadAd();
                 break;
@@ -45,20 +46,20 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
     }
 
     @Override
-    public void a(f_2 params) {
-        // Only the ad matching the ordinal is created, and the other field stays null, so b()
+    public void loadAd(AdLoaderParams params) {
+        // Only the ad matching the ordinal is created, and the other field stays null, so isReady()
         // checks for null first.
-        this.w = params;
+        this.loaderParams = params;
 
-        s = params.a();
-        switch (params.g().ordinal()) {
+        activity = params.getActivity();
+        switch (params.getType().ordinal()) {
             case 0:
-                rewardedAd = MaxRewardedAd.getInstance(this.w.c(), s);
+                rewardedAd = MaxRewardedAd.getInstance(this.loaderParams.getPlacement(), activity);
                 rewardedAd.setListener(this);
                 rewardedAd.loadAd();
                 break;
             case 1:
-                interstitialAd = new MaxInterstitialAd(this.w.c(), s);
+                interstitialAd = new MaxInterstitialAd(this.loaderParams.getPlacement(), activity);
                 interstitialAd.setListener(this);
                 interstitialAd.loadAd();
                 break;
@@ -66,8 +67,8 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
     }
 
     @Override
-    public boolean b() {
-        switch (w.g().ordinal()) {
+    public boolean isReady() {
+        switch (loaderParams.getType().ordinal()) {
             case 0:
                 return rewardedAd != null && rewardedAd.isReady();
             case 1:
@@ -77,10 +78,11 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
     }
 
     @Override
-    public void e(String scene) {
-        a_2.b_2 type = w.g();
-        // w.b(scene) runs before the readiness check, so it happens even when no ad is shown.
-        w.b(scene);
+    public void showAd(String scene) {
+        MediationAdapter.AdType type = loaderParams.getType();
+        // setPageName(scene) runs before the readiness check, so it happens even when no ad is
+        // shown.
+        loaderParams.setPageName(scene);
         switch (type.ordinal()) {
             case 0:
                 // A show request made while not ready is dropped without any callback.
@@ -101,47 +103,47 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdClicked: " + maxAd.getNetworkName());
-        u.j();
+        Logger.debug("MaxAd", "onAdClicked: " + maxAd.getNetworkName());
+        adListener.onAdClicked();
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdDisplayFailed：code: " + maxError.getCode() + ", message: " + maxError.getMessage());
-        u.c(maxError.getCode(), maxError.getMessage());
+        Logger.debug("MaxAd", "onAdDisplayFailed：code: " + maxError.getCode() + ", message: " + maxError.getMessage());
+        adListener.onAdShowFailed(maxError.getCode(), maxError.getMessage());
     }
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdDisplayed: " + maxAd.getNetworkName());
-        u.g();
-        u.a();
+        Logger.debug("MaxAd", "onAdDisplayed: " + maxAd.getNetworkName());
+        adListener.onAdOpened();
+        adListener.onAdShown();
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdHidden: " + maxAd.getNetworkName());
-        u.f();
+        Logger.debug("MaxAd", "onAdHidden: " + maxAd.getNetworkName());
+        adListener.onAdClosed();
     }
 
     @Override
     public void onAdLoadFailed(String s, MaxError maxError) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdLoadFailed：code: " + maxError.getCode() + ", message: " + maxError.getMessage());
+        Logger.debug("MaxAd", "onAdLoadFailed：code: " + maxError.getCode() + ", message: " + maxError.getMessage());
         // Failures 1, 2 and 3 reload after 2000, 4000 and 8000 ms. The fourth passes the code and
-        // message to u.b instead.
+        // message to onAdLoadFailed instead.
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
             long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadAd, delayMillis);
         } else {
-            u.b(maxError.getCode(), maxError.getMessage());
+            adListener.onAdLoadFailed(maxError.getCode(), maxError.getMessage());
         }
     }
 
     @Override
     public void onAdLoaded(MaxAd maxAd) {
-        a_2.b_2 type = w.g();
+        MediationAdapter.AdType type = loaderParams.getType();
         boolean ready = false;
         switch (type.ordinal()) {
             case 0:
@@ -153,31 +155,31 @@ public class AppLovinMaxAdapter extends a_2 implements MaxAdListener, MaxRewarde
         }
         // Resetting here gives each new run of consecutive failures its own three retries.
         retryCount = 0;
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onAdLoaded：" + type + ", available: " + ready);
+        Logger.debug("MaxAd", "onAdLoaded：" + type + ", available: " + ready);
         if (ready) {
             // readyListener must be set before the first load completes, or this throws
             // NullPointerException.
             readyListener.onAdReady(maxAd);
-            u.d(this);
+            adListener.onAdLoaded(this);
         }
     }
 
     @Override
     public void onRewardedVideoCompleted(MaxAd ad) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onRewardedVideoCompleted: " + ad.getNetworkName());
-        u.h();
+        Logger.debug("MaxAd", "onRewardedVideoCompleted: " + ad.getNetworkName());
+        adListener.onVideoCompleted();
     }
 
     @Override
     public void onRewardedVideoStarted(MaxAd ad) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onRewardedVideoStarted: " + ad.getNetworkName());
-        u.e();
+        Logger.debug("MaxAd", "onRewardedVideoStarted: " + ad.getNetworkName());
+        adListener.onVideoStarted();
     }
 
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("MaxAd", "onUserRewarded: " + ad.getNetworkName());
-        u.i();
+        Logger.debug("MaxAd", "onUserRewarded: " + ad.getNetworkName());
+        adListener.onRewarded();
     }
 
     public interface AppLovinReadyListener {

@@ -28,7 +28,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
     public void loadAd(AdLoaderParams adLoaderParam) {
         loaderParams=adLoaderParam;
         activity=adLoaderParam.getActivity();
-        MediationAdapter.AdFormat type = adLoaderParam.getType();
+        MediationAdapter.AdType type = adLoaderParam.getType();
         // 0: 激励视频, 1: 插屏
         switch (type.ordinal()) {
             case 0:
@@ -59,7 +59,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
 
     @Override
     public boolean isReady() {
-        MediationAdapter.AdFormat type = loaderParams.getType();
+        MediationAdapter.AdType type = loaderParams.getType();
         switch (type.ordinal()) {
             case 0:
                 return IronSource.isRewardedVideoAvailable();
@@ -78,7 +78,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
      */
     @Override
     public void showAd(String placementId) {
-        MediationAdapter.AdFormat type = loaderParams.getType();
+        MediationAdapter.AdType type = loaderParams.getType();
         loaderParams.setPageName(placementId);
         switch (type.ordinal()) {
             case 0:
@@ -117,7 +117,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
 
     @Override
     public void onRewardedVideoAdOpened() {
-        adListener.onAdShowed();
+        adListener.onAdOpened();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
 
     @Override
     public void onRewardedVideoAdEnded() {
-        adListener.onVideoFinished();
+        adListener.onVideoCompleted();
     }
 
     @Override
@@ -152,9 +152,9 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
 
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-        // Rewarded show failures go to onAdFailed, while interstitial show failures go to
+        // Rewarded show failures go to onAdLoadFailed, while interstitial show failures go to
         // onAdShowFailed.
-        adListener.onAdFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        adListener.onAdLoadFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
@@ -181,8 +181,8 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
      */
     @Override
     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-        // A failed interstitial load is reported as onAdFailed.
-        adListener.onAdFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
+        // A failed interstitial load is reported as onAdLoadFailed.
+        adListener.onAdLoadFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     /**
@@ -190,7 +190,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
      */
     @Override
     public void onInterstitialAdOpened() {
-        adListener.onAdShowed();
+        adListener.onAdOpened();
     }
 
     /**
@@ -207,9 +207,9 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
      */
     @Override
     public void onInterstitialAdShowSucceeded() {
-        // Opening maps to onAdShowed and a successful show to onAdExposed, so one interstitial can
+        // Opening maps to onAdOpened and a successful show to onAdShown, so one interstitial can
         // report both.
-        adListener.onAdExposed();
+        adListener.onAdShown();
     }
 
     /**

@@ -26,7 +26,7 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
     public void loadAd(AdLoaderParams adLoaderParam) {
         loaderParams = adLoaderParam;
         activity = adLoaderParam.getActivity();
-        MediationAdapter.AdFormat type = adLoaderParam.getType();
+        MediationAdapter.AdType type = adLoaderParam.getType();
         // 0: 激励视频, 1: 插屏
         switch (type.ordinal()) {
             case 0:
@@ -56,7 +56,7 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
 
     @Override
     public boolean isReady() {
-        MediationAdapter.AdFormat type = loaderParams.getType();
+        MediationAdapter.AdType type = loaderParams.getType();
         switch (type.ordinal()) {
             case 0:
                 return RewardedVideoAd.isReady();
@@ -69,7 +69,7 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
 
     @Override
     public void showAd(String placementId) {
-        MediationAdapter.AdFormat type = loaderParams.getType();
+        MediationAdapter.AdType type = loaderParams.getType();
         // The placement id is kept as the page name on the loader params.
         loaderParams.setPageName(placementId);
         switch (type.ordinal()) {
@@ -101,13 +101,13 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
 
     @Override
     public void onRewardedVideoAdShowFailed(Scene scene, com.openmediation.sdk.utils.error.Error error) {
-        // Show failures go to onAdFailed here, not onAdShowFailed.
-        adListener.onAdFailed(error.getErrorCode(), error.getErrorMessage());
+        // Show failures go to onAdLoadFailed here, not onAdShowFailed.
+        adListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override
     public void onRewardedVideoAdShowed(Scene scene) {
-        adListener.onAdShowed();
+        adListener.onAdOpened();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
 
     @Override
     public void onRewardedVideoAdEnded(Scene scene) {
-        adListener.onVideoFinished();
+        adListener.onVideoCompleted();
     }
 
     @Override
@@ -148,13 +148,13 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
 
     @Override
     public void onInterstitialAdShowFailed(Scene scene, com.openmediation.sdk.utils.error.Error error) {
-        // As with rewarded video, a show failure is reported through onAdFailed.
-        adListener.onAdFailed(error.getErrorCode(), error.getErrorMessage());
+        // As with rewarded video, a show failure is reported through onAdLoadFailed.
+        adListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override
     public void onInterstitialAdShowed(Scene scene) {
-        adListener.onAdShowed();
+        adListener.onAdOpened();
     }
 
     @Override

@@ -3,8 +3,8 @@ package ad.adapter;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.obraren.sceneadsdk.ad.mediation.f_2;
-import com.obraren.sceneadsdk.a.a.g.a_2;
+import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.shark.ad.AdListener;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.adworker.AdWorker;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Handles only rewarded ads, loaded through a Shark AdWorker built from up to two placement
  * sources.
  */
-public class SharkRewardAdapter extends a_2 implements AdListener {
+public class SharkRewardAdapter extends MediationAdapter implements AdListener {
 
     private AdWorker adWorker;
     private boolean rewardReady;
@@ -32,16 +32,16 @@ public class SharkRewardAdapter extends a_2 implements AdListener {
 
     // only the ad type with ordinal 0 (rewarded video) is supported
     @Override
-    public void a(f_2 params) {
-        this.w = params;
+    public void loadAd(AdLoaderParams params) {
+        this.loaderParams = params;
 
-        s = params.a();
-        // For any other ordinal no worker is created, and b() returns false.
-        switch (params.g().ordinal()) {
+        activity = params.getActivity();
+        // For any other ordinal no worker is created, and isReady() returns false.
+        switch (params.getType().ordinal()) {
             case 0:
                 ArrayList<AdWorker.AdSourceConfig> configs = new ArrayList<>();
-                Activity activity = this.w.a();
-                String[] placements = this.w.e();
+                Activity activity = this.loaderParams.getActivity();
+                String[] placements = this.loaderParams.getPlacements();
                 // Placement 0 maps to SURFING and placement 1 to APPLOVIN_MAX. Further entries are
                 // ignored, and an empty array gives an empty source list.
                 if (placements.length >= 1) {
@@ -60,7 +60,7 @@ public class SharkRewardAdapter extends a_2 implements AdListener {
                         .a(activity)
                         .d(configs)
                         .e(SharkAdType.REWARD)
-                        .c(this.w.h())
+                        .c(this.loaderParams.getPageName())
                         .h());
                 adWorker.setAdListener(this);
                 adWorker.load();
@@ -69,8 +69,8 @@ public class SharkRewardAdapter extends a_2 implements AdListener {
     }
 
     @Override
-    public boolean b() {
-        switch (w.g().ordinal()) {
+    public boolean isReady() {
+        switch (loaderParams.getType().ordinal()) {
             case 0:
                 return rewardReady;
         }
@@ -78,15 +78,15 @@ public class SharkRewardAdapter extends a_2 implements AdListener {
     }
 
     @Override
-    public void e(String scene) {
-        a_2.b_2 type = w.g();
-        w.b(scene);
+    public void showAd(String scene) {
+        MediationAdapter.AdType type = loaderParams.getType();
+        loaderParams.setPageName(scene);
         switch (type.ordinal()) {
             case 0:
                 if (rewardReady) {
                     adWorker.resetAdScene(scene);
-                    adWorker.show(s);
-                    // Cleared after showing, so b() reports false until the next onAdLoaded.
+                    adWorker.show(activity);
+                    // Cleared after showing, so isReady() reports false until the next onAdLoaded.
                     // Nothing here starts a new load.
                     rewardReady = false;
                 }
@@ -96,58 +96,58 @@ public class SharkRewardAdapter extends a_2 implements AdListener {
 
     @Override
     public void onAdLoaded() {
-        switch (w.g().ordinal()) {
+        switch (loaderParams.getType().ordinal()) {
             case 0:
                 rewardReady = true;
                 break;
         }
         // Runs on every load, while the ready flag is set only for ordinal 0.
-        u.d(this);
+        adListener.onAdLoaded(this);
     }
 
     @Override
     public void onAdLoadFailed(ErrorInfo errorInfo) {
         // Failures 1 to 3 call adWorker.load() again after 2000, 4000 and 8000 ms. The fourth goes
-        // to u.b.
+        // to onAdLoadFailed.
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
             long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadAd, delayMillis);
         } else {
-            u.b(errorInfo.getCode(), errorInfo.getMessage());
+            adListener.onAdLoadFailed(errorInfo.getCode(), errorInfo.getMessage());
         }
     }
 
     @Override
     public void onAdClicked() {
-        u.j();
+        adListener.onAdClicked();
     }
 
     @Override
     public void onAdShowed() {
-        // A single show callback triggers both u.g() and u.e(), in that order.
-        u.g();
-        u.e();
+        // A single show callback triggers both onAdOpened() and onVideoStarted(), in that order.
+        adListener.onAdOpened();
+        adListener.onVideoStarted();
     }
 
     @Override
     public void onAdShowFailed(ErrorInfo errorInfo) {
-        u.c(errorInfo.getCode(), errorInfo.getMessage());
+        adListener.onAdShowFailed(errorInfo.getCode(), errorInfo.getMessage());
     }
 
     @Override
     public void onAdClose() {
-        u.f();
+        adListener.onAdClosed();
     }
 
     @Override
     public void onAdRewarded() {
-        u.i();
+        adListener.onRewarded();
     }
 
     @Override
     public void onAdFinished() {
-        u.h();
+        adListener.onVideoCompleted();
     }
 }

@@ -8,16 +8,17 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
-import com.obraren.sceneadsdk.ad.mediation.f_2;
-import com.obraren.sceneadsdk.a.a.g.a_2;
+import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
+import com.obraren.sceneadsdk.base.util.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * One instance listens for both rewarded video and interstitial events, and only the ad created in
- * a() produces them.
+ * loadAd() produces them.
  */
-public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInterstitialListener {
+public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoListener, ATInterstitialListener {
 
     private ATRewardVideoAd rewardVideo;
     private ATInterstitial interstitial;
@@ -34,7 +35,7 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
     private int retryCount;
 
     /**
-     * Retry targets. Each assumes a() created the matching ad object.
+     * Retry targets. Each assumes loadAd() created the matching ad object.
      */
     private void loadRewardVideo() {
         rewardVideo.load();
@@ -46,18 +47,18 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
 
     // ad type ordinal 0 is the rewarded video, 1 the interstitial
     @Override
-    public void a(f_2 params) {
-        this.w = params;
+    public void loadAd(AdLoaderParams params) {
+        this.loaderParams = params;
 
-        s = params.a();
-        switch (params.g().ordinal()) {
+        activity = params.getActivity();
+        switch (params.getType().ordinal()) {
             case 0:
-                rewardVideo = new ATRewardVideoAd(s, this.w.c());
+                rewardVideo = new ATRewardVideoAd(activity, this.loaderParams.getPlacement());
                 rewardVideo.setAdListener(this);
                 rewardVideo.load();
                 break;
             case 1:
-                interstitial = new ATInterstitial(s, this.w.c());
+                interstitial = new ATInterstitial(activity, this.loaderParams.getPlacement());
                 interstitial.setAdListener(this);
                 interstitial.load();
                 break;
@@ -65,8 +66,8 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
     }
 
     @Override
-    public boolean b() {
-        switch (w.g().ordinal()) {
+    public boolean isReady() {
+        switch (loaderParams.getType().ordinal()) {
             case 0:
                 return rewardVideo != null && rewardVideo.isAdReady();
             case 1:
@@ -76,19 +77,19 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
     }
 
     @Override
-    public void e(String scene) {
-        a_2.b_2 type = w.g();
-        w.b(scene);
+    public void showAd(String scene) {
+        MediationAdapter.AdType type = loaderParams.getType();
+        loaderParams.setPageName(scene);
         switch (type.ordinal()) {
             case 0:
                 // A show request made while not ready is dropped without any callback.
                 if (rewardVideo.isAdReady()) {
-                    rewardVideo.show(s);
+                    rewardVideo.show(activity);
                 }
                 break;
             case 1:
                 if (interstitial.isAdReady()) {
-                    interstitial.show(s);
+                    interstitial.show(activity);
                 }
         }
     }
@@ -99,14 +100,14 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        // There is no readiness recheck here. The load callback alone goes to u.d.
-        u.d(this);
+        // There is no readiness recheck here. The load callback alone goes to onAdLoaded.
+        adListener.onAdLoaded(this);
     }
 
     @Override
     public void onRewardedVideoAdFailed(AdError adError) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoAdFailed：code: " + adError.getCode() + ", message: " + adError.getDesc());
-        // Failures 1 to 3 reload after 2000, 4000 and 8000 ms. The fourth goes to u.b.
+        Logger.debug("TopOn", "onRewardedVideoAdFailed：code: " + adError.getCode() + ", message: " + adError.getDesc());
+        // Failures 1 to 3 reload after 2000, 4000 and 8000 ms. The fourth goes to onAdLoadFailed.
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
@@ -115,7 +116,7 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
         } else {
             // TopOn errors are forwarded with a fixed code of -1, so only the description carries
             // the cause.
-            u.b(-1, adError.getDesc());
+            adListener.onAdLoadFailed(-1, adError.getDesc());
         }
     }
 
@@ -124,49 +125,49 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
         // readyListener fires when playback starts, not on load. It must be set before showing, or
         // this throws NullPointerException.
         readyListener.onAdReady(atAdInfo);
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoStarted: " + atAdInfo.getAdNetworkType());
-        u.g();
-        u.e();
+        Logger.debug("TopOn", "onRewardedVideoStarted: " + atAdInfo.getAdNetworkType());
+        adListener.onAdOpened();
+        adListener.onVideoStarted();
     }
 
     @Override
     public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoAdPlayEnd: " + atAdInfo.getAdNetworkType());
-        u.h();
+        Logger.debug("TopOn", "onRewardedVideoAdPlayEnd: " + atAdInfo.getAdNetworkType());
+        adListener.onVideoCompleted();
     }
 
     @Override
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoAdPlayFailed：code: " + adError.getCode() + ", message: " + adError.getDesc());
-        u.c(-1, adError.getDesc());
+        Logger.debug("TopOn", "onRewardedVideoAdPlayFailed：code: " + adError.getCode() + ", message: " + adError.getDesc());
+        adListener.onAdShowFailed(-1, adError.getDesc());
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoAdClosed: " + atAdInfo.getAdNetworkType());
-        u.f();
+        Logger.debug("TopOn", "onRewardedVideoAdClosed: " + atAdInfo.getAdNetworkType());
+        adListener.onAdClosed();
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onRewardedVideoAdPlayClicked: " + atAdInfo.getAdNetworkType());
-        u.j();
+        Logger.debug("TopOn", "onRewardedVideoAdPlayClicked: " + atAdInfo.getAdNetworkType());
+        adListener.onAdClicked();
     }
 
     @Override
     public void onReward(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onReward: " + atAdInfo.getAdNetworkType());
-        u.i();
+        Logger.debug("TopOn", "onReward: " + atAdInfo.getAdNetworkType());
+        adListener.onRewarded();
     }
 
     @Override
     public void onInterstitialAdLoaded() {
-        u.d(this);
+        adListener.onAdLoaded(this);
     }
 
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onInterstitialAdLoadFail：code: " + adError.getCode() + ", message: " + adError.getDesc());
+        Logger.debug("TopOn", "onInterstitialAdLoadFail：code: " + adError.getCode() + ", message: " + adError.getDesc());
         // Shares retryCount with the rewarded path, so failures of either type count toward the
         // same limit of three.
         retryCount++;
@@ -175,14 +176,14 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
             long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadInterstitial, delayMillis);
         } else {
-            u.b(-1, adError.getDesc());
+            adListener.onAdLoadFailed(-1, adError.getDesc());
         }
     }
 
     @Override
     public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onInterstitialAdClicked: " + atAdInfo.getAdNetworkType());
-        u.j();
+        Logger.debug("TopOn", "onInterstitialAdClicked: " + atAdInfo.getAdNetworkType());
+        adListener.onAdClicked();
     }
 
     @Override
@@ -190,31 +191,31 @@ public class TopOnAdAdapter extends a_2 implements ATRewardVideoListener, ATInte
         // Also fires readyListener on show rather than on load, with the same NullPointerException
         // if it was never set.
         readyListener.onAdReady(atAdInfo);
-        // Interstitials report u.g() here, and u.e() separately when the video starts.
-        u.g();
+        // Interstitials report adListener.onAdOpened() here, and adListener.onVideoStarted() separately when the video starts.
+        adListener.onAdOpened();
     }
 
     @Override
     public void onInterstitialAdClose(ATAdInfo atAdInfo) {
-        u.f();
+        adListener.onAdClosed();
     }
 
     @Override
     public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onInterstitialAdVideoStart: " + atAdInfo.getAdNetworkType());
-        u.e();
+        Logger.debug("TopOn", "onInterstitialAdVideoStart: " + atAdInfo.getAdNetworkType());
+        adListener.onVideoStarted();
     }
 
     @Override
     public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onInterstitialAdVideoStart: " + atAdInfo.getAdNetworkType());
-        u.h();
+        Logger.debug("TopOn", "onInterstitialAdVideoEnd: " + atAdInfo.getAdNetworkType());
+        adListener.onVideoCompleted();
     }
 
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
-        com.obraren.sceneadsdk.base.d.c.b_2.d("TopOn", "onInterstitialAdVideoError：code: " + adError.getCode() + ", message: " + adError.getDesc());
-        u.c(-1, adError.getDesc());
+        Logger.debug("TopOn", "onInterstitialAdVideoError：code: " + adError.getCode() + ", message: " + adError.getDesc());
+        adListener.onAdShowFailed(-1, adError.getDesc());
     }
 
     /**

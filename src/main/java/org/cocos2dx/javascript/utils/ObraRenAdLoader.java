@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
 import com.obraren.sceneadsdk.ad.mediation.AdRequestTracker;
 import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
-import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdListener;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
 import com.obraren.sceneadsdk.ad.mediation.record.AdEventRecorder;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
@@ -30,7 +31,7 @@ public class ObraRenAdLoader {
      */
     private final Handler handlerCount = new Handler();
     private String adUnitId = "";
-    private MediationAdapter.AdFormat2 adType;
+    private MediationAdapter.AdType adType;
     private final AdLoaderParams params;
     private AdRequestTracker mAdLoader;
     private boolean isLoading;
@@ -45,13 +46,13 @@ public class ObraRenAdLoader {
 
     private String pageName;
 
-    public ObraRenAdLoader(Activity activity, String placement, MediationAdapter.AdFormat2 adType, AdListener2 iAdListener) {
+    public ObraRenAdLoader(Activity activity, String placement, MediationAdapter.AdType adType, AdListener2 iAdListener) {
         this.iAdListener = iAdListener;
         this.adType = adType;
         this.adUnitId = placement;
         params = AdLoaderParams.newBuilder()
                 .setActivity(activity)
-                .setPlacement(placement).setPlatform(MediationAdapter.MediationPlatform.TopOn).setAdFormat(adType).setPageName("Pre").build();
+                .setPlacement(placement).setSource(MediationAdapter.MediationPlatform.TopOn).setType(adType).setPageName("Pre").build();
     }
 
     private void afAdShowStaticsUpload(Context context) {
@@ -122,7 +123,7 @@ public class ObraRenAdLoader {
      * looks up the event record under the tracker's current session id.
      */
     private void getFirstAdEcpm(Context context) {
-        if (adType == MediationAdapter.AdFormat2.Rewarded) {
+        if (adType == MediationAdapter.AdType.Rewarded) {
             PreferenceHelper helper = new PreferenceHelper(context, "scenesdkother");
             float f = helper.getFloat("key_first_ad_ecpm");
             if (f <= 0) {
@@ -172,7 +173,7 @@ public class ObraRenAdLoader {
      * stored for the next playAd instead of being shown.
      */
     private void onLoadTimeout() {
-        iAdListener.onAdFailed(-1, "");
+        iAdListener.onLoadFail(-1, "");
         PreLoad();
     }
 
@@ -190,14 +191,14 @@ public class ObraRenAdLoader {
         }
 
         if (mAdLoader == null) {
-            mAdLoader = new AdRequestTracker(new AdListener2() {
+            mAdLoader = new AdRequestTracker(new MediationAdListener() {
                 @Override
                 public void onAdClicked() {
-                    iAdListener.onAdClicked();
+                    iAdListener.onClick();
                 }
 
                 @Override
-                public void onAdFailed(int i, String s) {
+                public void onAdLoadFailed(int i, String s) {
                     // This flag must be cleared before the retry, or the recursive loadAd would
                     // return early.
                     isLoading = false;
@@ -210,13 +211,13 @@ public class ObraRenAdLoader {
                             loadAd(params);
                         }
                     } else {
-                        iAdListener.onAdFailed(i, s);
+                        iAdListener.onLoadFail(i, s);
                     }
                 }
 
                 @Override
                 public void onAdShowFailed(int i, String s) {
-                    iAdListener.onAdShowFailed(i, s);
+                    iAdListener.onWillShowFail(i, s);
                     PreLoad();
                 }
 
@@ -231,46 +232,46 @@ public class ObraRenAdLoader {
                         ads = adapter;
                     } else {
                         adapter.show(pageName);
-                        iAdListener.onAdLoaded(adapter);
+                        iAdListener.onLoadShow(adapter);
                     }
                     PreLoadFailTime = 0;
                     getFirstAdEcpm(params.getActivity());
                 }
 
                 @Override
-                public void onVideoFinish() {
-                    iAdListener.onVideoFinish();
+                public void onVideoCompleted() {
+                    iAdListener.onPlayFinish();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    iAdListener.onAdClosed();
-                    // The session record is dropped on close, and the next ad is preloaded right
-                    // away.
-                    AdEventRecorder.getInstance().removeRecord(mAdLoader.getSessionId());
+                    iAdListener.onClose();
+                    // The session record stays for the coin call, and the next ad is preloaded
+                    // right away.
                     PreLoad();
                 }
 
                 @Override
-                public void onAdShowed() {
+                public void onAdOpened() {
                     getFirstAdEcpm(params.getActivity());
-                    iAdListener.onAdShowed();
+                    if (adType == MediationAdapter.AdType.Rewarded) {
+                        AdEventRecorder.getInstance().setLastRewardedSession(mAdLoader.getSessionId());
+                    }
+                    iAdListener.onWillShow();
                     afAdShowStaticsUpload(params.getActivity());
                 }
 
                 @Override
-                public void onRewardFinish() {
+                public void onRewarded() {
                     iAdListener.onRewardFinish();
                 }
 
                 @Override
-                public void onSkippedVideo() {
-                    iAdListener.onSkippedVideo();
+                public void onAdShown() {
                 }
 
                 @Override
-                public void onStimulateSuccess() {
-                    iAdListener.onStimulateSuccess();
+                public void onVideoStarted() {
                 }
             });
         }
@@ -326,9 +327,9 @@ public class ObraRenAdLoader {
         SdkConfig.trackEvent("Mustang_ad_play_click", getAdTypeInfo());
         if (ads != null && ads.isReady()) {
             ads.show(this.pageName);
-        } else if (adType == MediationAdapter.AdFormat2.Interstitial) {
+        } else if (adType == MediationAdapter.AdType.Interstitial) {
             PreLoad();
-            iAdListener.onAdFailed(-1, "");
+            iAdListener.onLoadFail(-1, "");
         } else {
             isPreLoad = false;
             loadAd(params);

@@ -114,6 +114,12 @@ public class AdLoaderParams
             return this;
         }
 
+        public Builder setPlacements(String[] placements)
+        {
+            this.placements = placements;
+            return this;
+        }
+
         public Builder setSource(MediationAdapter.MediationPlatform source)
         {
             this.source = source;

@@ -9,7 +9,7 @@ import com.openmediation.sdk.OmAds;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdListener;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
-import com.obraren.sceneadsdk.ad.mediation.recorder.AdEventRecorder;
+import com.obraren.sceneadsdk.ad.mediation.record.AdEventRecorder;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
@@ -236,7 +236,7 @@ public class AdRequestTracker
                 events.put("ad_placement_name", openMediationImpression.getAdNetworkUnitId());
                 events.put("ad_ecpm_number", openMediationImpression.getRevenue() * 1000);
                 events.put("ad_revenue", openMediationImpression.getRevenue());
-                events.put("ad_format", openMediationImpression.getAdNetworkUnitId());
+                events.put("ad_format", openMediationImpression.getPlacementAdType());
             }
 
             if(ironSourceImpression != null)
@@ -463,15 +463,15 @@ public class AdRequestTracker
 
     private void recordRevenue()
     {
-        // buildEventJson never puts "mediation_id" or "mediation", so those read back as empty
-        // strings. optDouble gives NaN when no SDK object supplied a value.
+        // buildEventJson never puts "mediation_id", so it reads back as an empty string.
+        // optDouble gives NaN when no SDK object supplied a value.
         JSONObject event = buildEventJson();
         String network = event.optString("ad_source");
         Double ecpm = event.optDouble("ad_ecpm_number");
         Double revenue = event.optDouble("ad_revenue");
         String format = event.optString("ad_format");
         String mediationId = event.optString("mediation_id");
-        String mediationName = event.optString("mediation");
+        String mediationName = event.optString("ad_mediation");
 
 
         AdEventData eventData = new AdEventData();
