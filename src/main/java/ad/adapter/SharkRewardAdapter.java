@@ -57,11 +57,11 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
                     configs.add(max);
                 }
                 adWorker = new AdWorker(AdWorker.AdWorkerParams.builder()
-                        .a(activity)
-                        .d(configs)
-                        .e(SharkAdType.REWARD)
-                        .c(this.loaderParams.getPageName())
-                        .h());
+                        .setActivity(activity)
+                        .setAdSourceConfig(configs)
+                        .setAdType(SharkAdType.REWARD)
+                        .setAdScene(this.loaderParams.getPageName())
+                        .build());
                 adWorker.setAdListener(this);
                 adWorker.load();
                 break;
