@@ -2,15 +2,15 @@ package app.channel;
 
 import android.content.Context;
 
-import app.source.ChannelSource;
+import ad.adapter.ChannelReader;
 
 public class ChannelHelper {
 
     /**
-     * Delegates to ChannelSource with no caching or fallback of its own.
+     * Delegates to ChannelReader with no caching or fallback of its own.
      */
     public static String getChannel(Context context) {
-        return ChannelSource.getChannel(context);
+        return ChannelReader.getChannel(context);
     }
 
 }

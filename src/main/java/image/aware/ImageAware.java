@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import e.f.a.b.j.h_2;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
  * 可显示图片的视图的抽象接口，供图片加载过程使用。
@@ -25,7 +25,7 @@ public interface ImageAware {
     /**
      * @return 图片应如何缩放以匹配视图大小
      */
-    h_2 getScaleType();
+    ViewScaleType getScaleType();
 
     /**
      * 获取绑定的 View 对象；如果 View 已不可用则返回 null。

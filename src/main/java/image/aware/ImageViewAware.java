@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import e.f.a.b.j.h_2;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+
 import image.util.Logger;
 
 import java.lang.reflect.Field;
@@ -68,12 +69,12 @@ public class ImageViewAware extends ViewAware {
     }
 
     @Override
-    public h_2 getScaleType() {
+    public ViewScaleType getScaleType() {
         ImageView imageView = (ImageView) viewRef.get();
         if (imageView != null) {
             // Follows the ImageView's own scale type while the view is still reachable; otherwise
             // the base class value is returned.
-            return h_2.a(imageView);
+            return ViewScaleType.fromImageView(imageView);
         }
         return super.getScaleType();
     }

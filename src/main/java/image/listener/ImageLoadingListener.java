@@ -3,7 +3,7 @@ package image.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import e.f.a.b.j.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 图片加载进程的一个监听器用于：
@@ -30,7 +30,7 @@ public interface ImageLoadingListener {
 	 * @param view 显示图片的 View
 	 * @param failReason 失败的细节
 	 */
-	void onLoadingFailed(String imageUri, View view, b_2 failReason);
+	void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
 	/**
 	 * 当图片加载完成时调用

@@ -3,7 +3,7 @@ package image.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import e.f.a.b.j.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * {@link ImageLoadingListener} 的空实现，只需重写你想要处理的方法。
@@ -17,7 +17,7 @@ public class SimpleImageLoadingListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Do nothing
 	}
 

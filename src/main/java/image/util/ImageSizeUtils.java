@@ -3,8 +3,8 @@ package image.util;
 import android.opengl.GLES10;
 
 import image.aware.ImageAware;
-import e.f.a.b.j.e_2;
-import e.f.a.b.j.h_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
  * 计算图片尺寸与采样大小的工具类
@@ -13,14 +13,14 @@ import e.f.a.b.j.h_2;
 public final class ImageSizeUtils {
 
 	/** 最大的纹理图片宽×高（GL_MAX_TEXTURE_SIZE，至少 2048） */
-	private static e_2 maxBitmapSize;
+	private static ImageSize maxBitmapSize;
 	static {
 		int[] maxTextureSize = new int[1];
 		GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 		// If GL writes nothing, the array keeps its 0. The 2048 floor keeps the limit usable, and
 		// it also keeps the loop in adjustSampleSize from running forever.
 		maxTextureSize[0] = Math.max(maxTextureSize[0], 2048);
-		maxBitmapSize = new e_2(maxTextureSize[0], maxTextureSize[0]);
+		maxBitmapSize = new ImageSize(maxTextureSize[0], maxTextureSize[0]);
 	}
 
 	/**
@@ -32,12 +32,12 @@ public final class ImageSizeUtils {
 	 * @param powerOf2Scale <b>true</b> - 采样大小取 2 的幂（1,2,4,8,...）
 	 * @return 原始图片的采样大小，至少为 1。
 	 */
-	public static int computeSampleSize(e_2 imageSize, e_2 targetSize, h_2 viewScaleType,
+	public static int computeSampleSize(ImageSize imageSize, ImageSize targetSize, ViewScaleType viewScaleType,
 	                                    boolean powerOf2Scale) {
-		int width = imageSize.b();
-		int height = imageSize.a();
-		int targetWidth = targetSize.b();
-		int targetHeight = targetSize.a();
+		int width = imageSize.getWidth();
+		int height = imageSize.getHeight();
+		int targetWidth = targetSize.getWidth();
+		int targetHeight = targetSize.getHeight();
 
 		int scale = 1;
 		switch (viewScaleType) {
@@ -90,12 +90,12 @@ public final class ImageSizeUtils {
 	 * @param stretch <b>true</b>表示允许放大图片（如果图片比视图小）
 	 * @return Scale value &gt; 1 if image should be scaled up (if <b>stretch</b> is <b>true</b>) or &lt;= 1 if image should be scaled down
 	 */
-	public static float computeImageScale(e_2 imageSize, e_2 targetSize, h_2 viewScaleType,
+	public static float computeImageScale(ImageSize imageSize, ImageSize targetSize, ViewScaleType viewScaleType,
 	                                      boolean stretch) {
-		final int width = imageSize.b();
-		final int height = imageSize.a();
-		final int targetWidth = targetSize.b();
-		final int targetHeight = targetSize.a();
+		final int width = imageSize.getWidth();
+		final int height = imageSize.getHeight();
+		final int targetWidth = targetSize.getWidth();
+		final int targetHeight = targetSize.getHeight();
 
 		final float widthScale = (float) width / targetWidth; // 按宽度的缩放比例
 		final float heightScale = (float) height / targetHeight; // 按高度的缩放比例
@@ -104,8 +104,8 @@ public final class ImageSizeUtils {
 		int destHeight;
 		// Example: FIT_INSIDE, a 1000x500 image and a 200x200 target. The width scale is 5 and the
 		// height scale is 2.5, so dest is 200x100 and the result is 0.2.
-		if (viewScaleType == h_2.FIT_INSIDE && widthScale >= heightScale
-				|| viewScaleType == h_2.CROP && widthScale < heightScale) {
+		if (viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale
+				|| viewScaleType == ViewScaleType.CROP && widthScale < heightScale) {
 			destWidth = targetWidth;
 			destHeight = (int) (height / widthScale);
 		} else {
@@ -129,11 +129,11 @@ public final class ImageSizeUtils {
 	 * @param srcSize 原始图片的大小
 	 * @return 采样大小
 	 */
-	public static int computeMinimumSampleSize(e_2 srcSize) {
-		final int srcWidth = srcSize.b();
-		final int srcHeight = srcSize.a();
-		final int destWidth = maxBitmapSize.b();
-		final int destHeight = maxBitmapSize.a();
+	public static int computeMinimumSampleSize(ImageSize srcSize) {
+		final int srcWidth = srcSize.getWidth();
+		final int srcHeight = srcSize.getHeight();
+		final int destWidth = maxBitmapSize.getWidth();
+		final int destHeight = maxBitmapSize.getHeight();
 
 		// 宽高各自需要的缩放倍数（向上取整）
 		final int widthScale = (int) Math.ceil((float) srcWidth/destWidth);
@@ -156,8 +156,8 @@ public final class ImageSizeUtils {
 	 */
 	private static int adjustSampleSize(int width, int height, int sampleSize, boolean powerOf2Scale) {
 		/** 最大纹理的宽-高 */
-		final int maxWidth = maxBitmapSize.b();
-		final int maxHeight = maxBitmapSize.a();
+		final int maxWidth = maxBitmapSize.getWidth();
+		final int maxHeight = maxBitmapSize.getHeight();
 		
 		// This needs sampleSize of at least 1, which computeSampleSize guarantees. Each pass
 		// increases it, so the loop ends once both sides fit.
@@ -182,18 +182,18 @@ public final class ImageSizeUtils {
 	 * @param maxImageSize  最大允许的大小的图片
 	 * @return 视图维度内的大小或最大的加载器图片大小
 	 */
-	public static e_2 defineTargetSize(ImageAware imageAware, e_2 maxImageSize) {
+	public static ImageSize defineTargetSize(ImageAware imageAware, ImageSize maxImageSize) {
 		// 宽：View 指定的大小，或者最大图片的宽度
 		int width = imageAware.getWidth();
 		// A non-positive view size means the size is unknown, so the loader's maximum image size
 		// is used for that side.
-		if (width <= 0) width = maxImageSize.b();
+		if (width <= 0) width = maxImageSize.getWidth();
 
 		// 高：View 指定的大小，或者最大图片的高度
 		int height = imageAware.getHeight();
-		if (height <= 0) height = maxImageSize.a();
+		if (height <= 0) height = maxImageSize.getHeight();
 
-		return new e_2(width, height);
+		return new ImageSize(width, height);
 	}
 
 }

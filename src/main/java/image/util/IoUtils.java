@@ -91,6 +91,6 @@ public final class IoUtils {
 		boolean shouldStop = listener != null && !listener.onBytesCopied(current, total);
 		// A stop request is honoured only while under 75%. Past that point the copy runs to the
 		// end even if the listener says stop.
-		return shouldStop && (current * 100 / total < 75);
+		return shouldStop && ((long) current * 100 / total < 75);
 	}
 }

@@ -2,7 +2,7 @@ package image.util;
 
 import android.util.Log;
 
-import e.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 输出日志的辅助类
@@ -68,6 +68,6 @@ public final class Logger {
 		}
 
 		// Every entry uses the same tag, whatever its priority.
-		Log.println(priority, d_2.a, msg);
+		Log.println(priority, ImageLoader.TAG, msg);
 	}
 }

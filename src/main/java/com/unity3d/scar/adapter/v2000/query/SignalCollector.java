@@ -12,10 +12,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ads.scar.adapter.base.common.SignalCompletion;
-import ads.scar.adapter.base.common.signals.ISignalCollector;
 import ad.signals.SignalCollectionListener;
 
-public class SignalCollector implements ISignalCollector {
+public class SignalCollector implements ad.signals.SignalCollector {
 
     /**
      * Both fields are static, so each new collector replaces the store seen by every instance.

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served): receives the result of QueryInfo.generate.
+package com.google.android.gms.ads.query;
+
+public abstract class QueryInfoGenerationCallback {
+
+    public void onSuccess(QueryInfo queryInfo) {
+    }
+
+    public void onFailure(String errorMessage) {
+    }
+}
