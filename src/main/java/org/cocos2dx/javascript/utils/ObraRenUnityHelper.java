@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSON;
 import com.applovin.sdk.AppLovinSdk;
 import com.tapjoy.sdk.R;
-import com.obraren.sceneadsdk.ad.mediation.adapter.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
@@ -30,7 +30,7 @@ import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.util.prefs.PreferenceHelper;
-import com.obraren.sceneadsdk.encode.EncodeUtils;
+import com.android.encode.encode24.EncodeUtils;
 import com.obraren.sceneadsdk.support.functions.FunctionCoin;
 
 import java.net.URLEncoder;
