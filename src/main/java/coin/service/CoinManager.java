@@ -1,5 +1,7 @@
 package coin.service;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
@@ -16,8 +18,8 @@ import com.obraren.sceneadsdk.support.functions.common.CallBackErrorListener;
 import com.obraren.sceneadsdk.support.functions.common.CallBackListener;
 import com.obraren.sceneadsdk.support.functions.common.CommonResp;
 
-import e.b.a.p;
-import e.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -66,17 +68,17 @@ public class CoinManager {
     }
 
     private void fetchCoinConfigList(CallBackErrorListener errorListener, CallBackListener successListener) {
-        coinService.fetchCoinConfigList(new p.b_2() {
+        coinService.fetchCoinConfigList(new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONObject jsonObject = (JSONObject) response;
                 List<CoinConfig> coinConfigs = JSON.parseArray(jsonObject.optString("configList"), CoinConfig.class);
                 // Results are parsed on the network callback, then delivered on the main thread.
                 postSuccess(coinConfigs, successListener);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(e.b.a.u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 postError(volleyError, errorListener);
             }
         });
@@ -104,7 +106,7 @@ public class CoinManager {
                 volleyError -> handleGenerateCoinError(errorListener, volleyError));
     }
 
-    private void handleGenerateCoinError(CallBackErrorListener errorListener, u volleyError) {
+    private void handleGenerateCoinError(CallBackErrorListener errorListener, VolleyError volleyError) {
         postError(volleyError, errorListener);
     }
 
@@ -131,7 +133,7 @@ public class CoinManager {
                 volleyError -> handleSubtractCoinError(errorListener, volleyError));
     }
 
-    private void handleSubtractCoinError(CallBackErrorListener errorListener, u volleyError) {
+    private void handleSubtractCoinError(CallBackErrorListener errorListener, VolleyError volleyError) {
         postError(volleyError, errorListener);
     }
 
@@ -165,11 +167,11 @@ public class CoinManager {
             platform = adEventData.getPlatform();
             ecpm = adEventData.getEcpm();
             AdEventRecorder.getInstance().remove(sessionId);
-            Logger.d("coinlog", "获取当前SessionId:" + sessionId + " 对应的埋点数据为：" + adEventData.toString());
+            Logger.debug("coinlog", "获取当前SessionId:" + sessionId + " 对应的埋点数据为：" + adEventData.toString());
         } else {
             // A missing record is only logged. The coin is still reported, just without the ad
             // fields.
-            Logger.w("coinlog", "获取当前SessionId:" + sessionId + " 对应的埋点数据为空");
+            Logger.warn("coinlog", "获取当前SessionId:" + sessionId + " 对应的埋点数据为空");
         }
 
         coinService.addCoin(sysCode, coinCode,coinCount,platform,ecpm,
@@ -177,7 +179,7 @@ public class CoinManager {
                 volleyError -> handleAddCoinError(errorListener, volleyError));
     }
 
-    private void handleAddCoinError(CallBackErrorListener errorListener, u volleyError) {
+    private void handleAddCoinError(CallBackErrorListener errorListener, VolleyError volleyError) {
         postError(volleyError, errorListener);
     }
 
@@ -203,18 +205,18 @@ public class CoinManager {
 
     private void requestCoinConfig(String sysCode,  CallBackErrorListener callBackErrorListener, CallBackListener successListener) {
         coinService.getCoinConfig(sysCode,
-                new p.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         JSONObject response = (JSONObject) o;
                         // This expects the response to contain a "coinConfig" object.
                         CoinConfig data = JSON.parseObject(response.optJSONObject("coinConfig").toString(), CoinConfig.class);
                         postSuccess(data, successListener);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(e.b.a.u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         postError(volleyError, callBackErrorListener);
                     }
                 }
@@ -237,7 +239,7 @@ public class CoinManager {
                 volleyError -> handleUserCoinInfoError(errorListener, volleyError));
     }
 
-    private void handleUserCoinInfoError(CallBackErrorListener errorListener, u volleyError) {
+    private void handleUserCoinInfoError(CallBackErrorListener errorListener, VolleyError volleyError) {
         postError(volleyError, errorListener);
     }
 
@@ -262,7 +264,7 @@ public class CoinManager {
         if (userService != null) {
 
             // 获取用户Id
-            if (userService.getUserId() != null) {
+            if (!TextUtils.isEmpty(userService.getUserId())) {
 
                 // 已有用户Id，直接执行
                 runAfterLogin.run();
@@ -288,7 +290,7 @@ public class CoinManager {
         runAfterLogin.run();
     }
 
-    private static void runOnLoginError(Runnable runAfterLogin, u error) {
+    private static void runOnLoginError(Runnable runAfterLogin, VolleyError error) {
         runAfterLogin.run();
     }
 
@@ -298,7 +300,7 @@ public class CoinManager {
         TaskExecutor.postToMainThread(() -> notifySuccess(callBackListener, o));
     }
 
-    private void postError( u volleyError, CallBackErrorListener errorListener) {
+    private void postError( VolleyError volleyError, CallBackErrorListener errorListener) {
         TaskExecutor.postToMainThread(() -> notifyVolleyError(errorListener, volleyError));
     }
 
@@ -309,7 +311,7 @@ public class CoinManager {
         }
     }
 
-    private static void notifyVolleyError(CallBackErrorListener listener, u volleyError) {
+    private static void notifyVolleyError(CallBackErrorListener listener, VolleyError volleyError) {
         if (listener != null) {
             // The network error is converted through CommonResp before it reaches the listener.
             listener.onError(CommonResp.dealByVolleyError(volleyError));

@@ -7,7 +7,7 @@ import com.obraren.sceneadsdk.base.net.NetApiBase;
 import com.obraren.sceneadsdk.base.util.log.Logger;
 import com.android.encode.encode24.AESUtils;
 
-import e.b.a.p;
+import com.android.volley.Response;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class CoinService extends NetApiBase {
     /**
      * The body is sent even when empty, using the same request method as every call in this class.
      */
-    public void fetchCoinConfigList(p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void fetchCoinConfigList(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
 
         String url = buildUrl("/api/coin/config/getCoinConfigList");
         try {
@@ -50,7 +50,7 @@ public class CoinService extends NetApiBase {
 
     }
 
-    public void generateCoin(String sysCode, int coinCode, p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void generateCoin(String sysCode, int coinCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
         String url = buildUrl("/api/user/coin/generateCoin");
         try {
             JSONObject jsonBody = new JSONObject();
@@ -69,7 +69,7 @@ public class CoinService extends NetApiBase {
         }
     }
 
-    public void subtractCoin(String sysCode, int coinCode, Double coinCount,p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void subtractCoin(String sysCode, int coinCode, Double coinCount,Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
         String url = buildUrl("/api/user/coin/subtract");
         try {
             JSONObject jsonBody = new JSONObject();
@@ -101,7 +101,7 @@ public class CoinService extends NetApiBase {
         }
     }
 
-    public void addCoin(String sysCode, int coinCode, Double coinCount, String platform, Double ecpm,p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void addCoin(String sysCode, int coinCode, Double coinCount, String platform, Double ecpm,Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
         String url = buildUrl("/api/user/coin/addCoin");
         try {
             JSONObject jsonBody = new JSONObject();
@@ -120,7 +120,7 @@ public class CoinService extends NetApiBase {
             jsonBody.put("sign", AESUtils.encrypt(params.toString()));
 
             // The parameters are logged before encryption.
-            Logger.d("coinlog", String.format(Locale.CHINA,"addCoin params : %s",params.toString()));
+            Logger.debug("coinlog", String.format(Locale.CHINA,"addCoin params : %s",params.toString()));
 
             newRequestBuilder()
                     .url(url)
@@ -136,7 +136,7 @@ public class CoinService extends NetApiBase {
         }
     }
 
-    public void getCoinConfig(String sysCode, p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void getCoinConfig(String sysCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
 
         String url = buildUrl("/api/coin/config/getCoinConfig");
         try {
@@ -156,7 +156,7 @@ public class CoinService extends NetApiBase {
 
     }
 
-    public void getUserCoinInfo(String sysCode, p.b_2<JSONObject> listener, p.a_2 errorListener ) {
+    public void getUserCoinInfo(String sysCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
         String url = buildUrl("/api/user/coin/getUserCoinInfo");
         try {
             JSONObject jsonBody = new JSONObject();
