@@ -2,11 +2,10 @@ package ad.adapter;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetApiBase;
 import com.obraren.sceneadsdk.base.net.NetUtils;
 import com.obraren.sceneadsdk.base.net.OkHttpRequester;
-
-import e.b.a.p;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +30,7 @@ public class OverseasAccountService extends NetApiBase {
      *
      */
     public String requestLogin(JSONObject object,
-                         p.b_2<JSONObject> onResponse, p.a_2 onError) {
+                         Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         // This request goes through OkHttpRequester, not the request builder, and returns the URL
         // it was sent to.
         String url = buildUrl("/extra/login");
@@ -43,7 +42,7 @@ public class OverseasAccountService extends NetApiBase {
      * 获取用户信息
      *
      */
-    public void requestUserInfo(p.b_2<JSONObject> onResponse, p.a_2 onError) {
+    public void requestUserInfo(Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         newRequestBuilder()
                 .url(buildUrl("/api/account/getUserInfo"))
                 .json(null)
@@ -59,7 +58,7 @@ public class OverseasAccountService extends NetApiBase {
      * 更新digitalId
      *
      */
-    public void updateDigitalUnionId(String digitalUnionId, p.b_2<JSONObject> onResponse, p.a_2 onError) {
+    public void updateDigitalUnionId(String digitalUnionId, Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         JSONObject body = new JSONObject();
         try {
             // The key is constant and the value is a String, so put does not throw here. A null id
@@ -81,7 +80,7 @@ public class OverseasAccountService extends NetApiBase {
     /**
      * 请求 overseas_blank_service 的 /check 接口
      */
-    public String checkOverseasAws(p.b_2<JSONObject> onResponse, p.a_2 onError) {
+    public String checkOverseasAws(Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         // Takes an absolute host, unlike the relative paths above, and sends no body.
         String url = NetUtils.buildUrl("https://api-a.example/", "overseas_blank_service", "/check");
         OkHttpRequester.send(context, url, null, onResponse, onError);
@@ -91,7 +90,7 @@ public class OverseasAccountService extends NetApiBase {
     /**
      * 上传转化信息
      */
-    public void uploadConversionInfo(String conversionInfo, p.b_2<JSONObject> onResponse, p.a_2 onError) {
+    public void uploadConversionInfo(String conversionInfo, Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         JSONObject body = new JSONObject();
         try {
             // A null conversionInfo leaves the body as {}.
@@ -112,7 +111,7 @@ public class OverseasAccountService extends NetApiBase {
     /**
      * 请求 overseas_blank_service 的 /check 接口
      */
-    public String checkOverseasSg(p.b_2<JSONObject> onResponse, p.a_2 onError) {
+    public String checkOverseasSg(Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
         // Same service and path as checkOverseasAws, on a different host.
         String url = NetUtils.buildUrl("https://api-b.example/", "overseas_blank_service", "/check");
         OkHttpRequester.send(context, url, null, onResponse, onError);

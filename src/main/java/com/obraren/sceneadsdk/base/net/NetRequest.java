@@ -74,6 +74,13 @@ public class NetRequest {
         this.successCode = builder.successCode;
     }
 
+    /**
+     * The name the API classes send under.
+     */
+    public void request() {
+        send();
+    }
+
     public void send() {
         try {
             // The common params are rebuilt on every send, so each request carries its own
@@ -184,6 +191,28 @@ public class NetRequest {
         public Builder setUrl(String url) {
             this.url = url;
             return this;
+        }
+
+        // The names the API classes build with.
+
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder json(JSONObject jsonObject) {
+            return setData(jsonObject);
+        }
+
+        public Builder success(Response.Listener<JSONObject> successListener) {
+            return setSuccessListener(successListener);
+        }
+
+        public Builder fail(Response.ErrorListener errorListener) {
+            return setErrorListener(errorListener);
+        }
+
+        public Builder method(int method) {
+            return setMethod(method);
         }
 
         /**

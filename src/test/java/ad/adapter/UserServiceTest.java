@@ -1,0 +1,118 @@
+package ad.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.encode.encode24.EncodeUtils;
+import com.obraren.sceneadsdk.adcore.core.SdkConfig;
+import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
+import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserServiceTest {
+
+    private static final String LOGIN = "/overseas_account_service/extra/login";
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void loginKeepsTheDevicesUserAndSignsItsParams() throws Exception {
+        UserLoginResult first = login();
+        UserLoginResult second = login();
+
+        List<StubServer.Call> calls = StubServer.received(LOGIN);
+        JSONObject params = calls.get(calls.size() - 1).params;
+        UserLoginResult.AccountDto account = second.getAccountDto();
+        assertEquals(first.getAccountDto().getUserId(), account.getUserId());
+        assertEquals(params.getString("deviceId"), account.getDeviceId());
+        assertEquals(String.valueOf(account.getUserId()), ServiceLocator.getService(IUserService.class).getUserId());
+        // the second login carries the kept user in its signed params
+        assertEquals(String.valueOf(account.getUserId()), params.getString("userId"));
+        assertEquals(account.getCountryCode(), params.getString("countryCode"));
+        assertEquals(EncodeUtils.generateSign(params), params.getString("signature"));
+    }
+
+    @Test
+    public void refusedLoginGivesNull() throws Exception {
+        StubServer.refuseNext(LOGIN, 1, "refused");
+        AtomicReference<Object> answer = new AtomicReference<>("none");
+        SdkConfig.login(answer::set);
+        waitFor(() -> !"none".equals(answer.get()));
+        assertNull(answer.get());
+        assertNull(ServiceLocator.getService(IUserService.class).getUserId());
+    }
+
+    @Test
+    public void trackedEventReachesTheReceiver() throws Exception {
+        SdkConfig.trackEvent("level_up", new JSONObject().put("level", 7));
+        waitFor(() -> event("level_up") != null);
+        assertEquals(7, event("level_up").getJSONObject("properties").getInt("level"));
+    }
+
+    @Test
+    public void updatedFieldIsKeptForTheUser() throws Exception {
+        long userId = login().getAccountDto().getUserId();
+        OverseasAccountService accounts = new OverseasAccountService(SdkConfig.getContext());
+        AtomicReference<JSONObject> user = new AtomicReference<>();
+        accounts.updateDigitalUnionId("union-1", user::set, error -> { });
+        waitFor(() -> user.get() != null);
+        assertEquals(userId, user.get().getLong("userId"));
+        assertEquals("union-1", user.get().getString("digitalUnionId"));
+    }
+
+    private static UserLoginResult login() {
+        AtomicReference<UserLoginResult> result = new AtomicReference<>();
+        SdkConfig.login(answer -> {
+            assertTrue(Looper.getMainLooper().isCurrentThread());
+            result.set(answer);
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static JSONObject event(String name) {
+        for (StubServer.Call call : StubServer.received("/sync")) {
+            JSONObject data = call.body.optJSONArray("data").optJSONObject(0);
+            if (name.equals(data.optString("#event_name"))) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the app's main thread would.
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
