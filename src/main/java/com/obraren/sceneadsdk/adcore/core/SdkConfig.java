@@ -3,10 +3,15 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import ad.adapter.UserService;
+
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.analytics.Analytics;
 import com.obraren.sceneadsdk.analytics.AnalyticsUtils;
 import com.obraren.sceneadsdk.analytics.AppSessionCallbacks;
+import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.SceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
@@ -39,6 +44,9 @@ public class SdkConfig {
         SceneAdService sceneAdService = new SceneAdService(params);
         sceneAdService.init(application);
         ServiceLocator.register(IModuleSceneAdService.class, sceneAdService);
+        UserService userService = new UserService();
+        userService.init(application);
+        ServiceLocator.register(IUserService.class, userService);
         application.registerActivityLifecycleCallbacks(new AppSessionCallbacks());
         Analytics.getInstance().enableAutoTrack();
         AnalyticsUtils.reportChannelProfile();
@@ -86,6 +94,15 @@ public class SdkConfig {
      */
     public static void setStartFrom(String startFrom) {
         sStartFrom = startFrom;
+    }
+
+    /**
+     * Logs the device in to the account server; the callback runs on the main thread with the
+     * result, or with null when the login failed.
+     */
+    public static void login(Response.Listener<UserLoginResult> callback) {
+        ServiceLocator.getService(IUserService.class).loginByAdHead(new JSONObject(), callback,
+                error -> callback.onResponse(null));
     }
 
     public static void trackEvent(String eventName, JSONObject properties) {
