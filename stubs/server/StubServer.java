@@ -52,6 +52,7 @@ public final class StubServer {
             new AccountArea(),
             new CoinArea(),
             new ThinkingDataReceiver(),
+            new SensorsArea(),
     };
 
     private static final Map<String, Route> ROUTES = new HashMap<>();

@@ -5,6 +5,7 @@
  */
 package cn.thinkingdata.android;
 
+import android.provider.Settings;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -79,6 +80,11 @@ public class ThinkingAnalyticsSDK {
         copy(superProperties, merged);
         copy(event.properties, merged);
         post("track_first", event.eventName, merged, event.firstCheckId);
+    }
+
+    /** The device's ANDROID_ID, which the events are sent from. */
+    public String getDeviceId() {
+        return Settings.Secure.getString(config.context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public synchronized void user_set(JSONObject properties) {

@@ -56,6 +56,11 @@ abstract class MaxFullscreenAd {
         });
     }
 
+    /** The ad can no longer be shown; a new load makes it ready again. */
+    public void destroy() {
+        ready = false;
+    }
+
     /** The format's own callbacks between displayed and hidden. */
     void play(MaxAd ad) {
     }

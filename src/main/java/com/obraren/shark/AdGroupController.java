@@ -124,7 +124,7 @@ public class AdGroupController extends AdLoaderChain {
     }
     @Override
     public AdLoader getCurrentLoader() {
-        return loaded && head != null? head : head != null? head.getRunnerUp(): null;
+        return loaded ? head : null;
     }
 
     private AdLoader findBestLoader() {

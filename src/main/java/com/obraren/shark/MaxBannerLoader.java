@@ -43,7 +43,7 @@ public final class MaxBannerLoader extends MaxAdLoader {
 
     @Override
     protected SharkAdType getAdType() {
-        return SharkAdType.REWARD;
+        return SharkAdType.BANNER;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
 import com.obraren.surfing.coer.AdInfo2;
-import com.obraren.surfing.m.callback.AdError2;
+import com.obraren.surfing.m.callback.AdError;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdLoadCallback;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdShowCallback;
 import com.obraren.surfing.m.reward.RewardInfo;
@@ -53,7 +53,7 @@ public class SurfingLoader extends SurfingBaseLoader {
             }
 
             @Override
-            public void onAdFailedToLoad(@NonNull AdError2 adError) {
+            public void onAdFailedToLoad(@NonNull AdError adError) {
                 onAdLoadFailed(new ErrorInfo(adError.getCode(), adError.getMessage()));
             }
 
@@ -71,7 +71,7 @@ public class SurfingLoader extends SurfingBaseLoader {
             surfingAd.setShowCallback(new RewardedAdShowCallback() {
                 @Override
                 public void onAdShown() {
-                    SurfingLoader.this.onAdClicked();
+                    onAdShowed();
                 }
 
                 @Override
@@ -80,13 +80,13 @@ public class SurfingLoader extends SurfingBaseLoader {
                 }
 
                 @Override
-                public void onAdShowFailed(AdError2 adError) {
+                public void onAdShowFailed(AdError adError) {
                     SurfingLoader.this.onAdShowFailed(new ErrorInfo(adError.getCode(), adError.getMessage()));
                 }
 
                 @Override
                 public void onAdClicked() {
-                    onAdShowed();
+                    SurfingLoader.this.onAdClicked();
                 }
 
                 @Override

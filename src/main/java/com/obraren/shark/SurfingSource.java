@@ -2,8 +2,8 @@ package com.obraren.shark;
 
 import com.obraren.shark.ad.SharkSdk;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
+import com.obraren.surfing.SurfingAds;
 import com.obraren.surfing.SurfingAdsParams;
-import com.obraren.surfing.SurfingInitializer;
 
 /**
  * Surfing SDK source, set up from SharkSdk settings.
@@ -21,8 +21,8 @@ public class SurfingSource extends AdSource {
     public void init(AdSourceParams adSourceParams) {
 
         // netMode 0 is passed through as 0; any other value becomes 1.
-        SurfingInitializer.start(adSourceParams.context, SurfingAdsParams.builder().appId(SharkSdk.getSurfingAppId()).prdId(SharkSdk.getPrdId()).debug(SharkSdk.isDebug()).httpDns(SharkSdk.getHttpDns()).netMode(SharkSdk.getNetMode() == 0 ? 0 : 1).build());
-
+        SurfingAds.start(adSourceParams.context, SurfingAdsParams.builder().appId(SharkSdk.getSurfingAppId()).prdId(SharkSdk.getPrdId()).debug(SharkSdk.isDebug()).httpDns(SharkSdk.getHttpDns()).netMode(SharkSdk.getNetMode() == 0 ? 0 : 1).build());
+        markInitialized();
     }
 
 }

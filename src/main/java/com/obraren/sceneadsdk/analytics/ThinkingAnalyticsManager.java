@@ -20,7 +20,7 @@ class ThinkingAnalyticsManager {
 
 	private static volatile ThinkingAnalyticsManager instance = null;
 
-	private final ThinkingAnalyticsSDK sdk;
+	final ThinkingAnalyticsSDK sdk;
 
 	private boolean autoTrackEnabled;
 

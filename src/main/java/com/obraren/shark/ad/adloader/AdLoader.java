@@ -76,7 +76,7 @@ public abstract class AdLoader implements AdListener {
         this.activity = params.activity;
         this.placementId = params.adPlacementId;
         this.bannerContainer = params.getBannerContainer();
-        this.sessionId = SessionIdGenerator.generateSessionId(this.activity);
+        this.sessionId = SessionIdGenerator.generateSessionId(SharkSdk.getApplication());
         this.adInfo = new AdInfo();
         adInfo.setSessionId(this.sessionId);
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -125,7 +125,7 @@ public abstract class AdLoader implements AdListener {
             synchronized (adSource.getSourceType()) {
                 if (!adSource.isInitialized()) {
                     adSource.init(AdSource.AdSourceParams.builder()
-                            .setApplication(SharkSdk.getApplication())
+                            .setContext(SharkSdk.getApplication())
                             .setPrdId(SharkSdk.getPrdId())
                             .build());
                 }
@@ -484,6 +484,11 @@ public abstract class AdLoader implements AdListener {
 
             public AdLoader.Params.ParamsBuilder setAdPlacementId(String adPlacementId) {
                 this.adPlacementId = adPlacementId;
+                return this;
+            }
+
+            public AdLoader.Params.ParamsBuilder setBannerContainer(ViewGroup bannerContainer) {
+                this.bannerContainer = bannerContainer;
                 return this;
             }
 

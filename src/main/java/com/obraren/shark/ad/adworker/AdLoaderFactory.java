@@ -103,7 +103,8 @@ public class AdLoaderFactory {
                     .setAdWorkerSessionId(trackId)
                     .setAdPosId(params.getAdposId())
                     .setAdScene(params.getAdScene())
-                    .setActivity(params.getActivity());
+                    .setActivity(params.getActivity())
+                    .setBannerContainer(params.getBannerContainer());
 
             AdLoader adLoader = createLoader(paramsBuilder, params.getAdType(), sourceConfig);
             if (null != adLoader) {

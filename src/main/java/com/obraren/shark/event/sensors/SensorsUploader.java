@@ -3,7 +3,7 @@ package com.obraren.shark.event.sensors;
 import com.obraren.shark.ad.SharkSdk;
 import com.obraren.shark.network.ApiResponse;
 import com.obraren.shark.network.NetRequest;
-import com.obraren.shark.network.RespError;
+import com.obraren.shark.network.SharkRespError;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ class SensorsUploader {
             }
         }, new NetRequest.ErrorListener() {
             @Override
-            public void onError(RespError ex) {
+            public void onError(SharkRespError ex) {
 
             }
         });
@@ -56,7 +56,7 @@ class SensorsUploader {
             }
         }, new NetRequest.ErrorListener() {
             @Override
-            public void onError(RespError ex) {
+            public void onError(SharkRespError ex) {
 
             }
         });
@@ -73,7 +73,7 @@ class SensorsUploader {
             }
         }, new NetRequest.ErrorListener() {
             @Override
-            public void onError(RespError ex) {
+            public void onError(SharkRespError ex) {
 
             }
         });
