@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * class that adds its routes; AREAS lists them. Requests are read in the code's wire format: the
  * Authorization header holds the signed common params (AES cipher text when "xmC: 1"), the body
  * {"data": ...} (or its AES cipher text as a JSON string); answers are the envelope
- * {code, msg, data}. What each path received is kept for tests.
+ * {code, msg, data}, as cipher text when the body came so, or the bytes of a media file that a
+ * route answers. What each path received is kept for tests.
  */
 public final class StubServer {
 
@@ -43,7 +44,10 @@ public final class StubServer {
         void register(Map<String, Route> routes);
     }
 
-    /** Answers one request with the envelope's data; a Refusal answers its non-zero code. */
+    /**
+     * Answers one request with the envelope's data, or a byte[] sent as it is; a Refusal answers
+     * its non-zero code.
+     */
     public interface Route {
         Object answer(Call call) throws Exception;
     }
@@ -51,6 +55,7 @@ public final class StubServer {
     private static final Area[] AREAS = {
             new AccountArea(),
             new ThinkingDataReceiver(),
+            new SurfingArea(),
     };
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -123,6 +128,7 @@ public final class StubServer {
 
     private static void handle(HttpExchange exchange) {
         JSONObject envelope = new JSONObject();
+        boolean ciphered = false;
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = ROUTES.get(path);
@@ -131,6 +137,7 @@ public final class StubServer {
                     throw new Refusal(404, "no route " + path);
                 }
                 Call call = new Call(exchange);
+                ciphered = call.ciphered;
                 RECEIVED.computeIfAbsent(path, key -> Collections.synchronizedList(new ArrayList<>())).add(call);
                 Refusal refusal = REFUSE_NEXT.remove(path);
                 if (refusal != null) {
@@ -140,20 +147,29 @@ public final class StubServer {
                         && !EncodeUtils.generateSign(call.params).equals(call.params.optString("signature"))) {
                     throw new Refusal(401, "bad signature");
                 }
-                envelope.put("code", 0).put("msg", "ok").put("data", route.answer(call));
+                Object answer = route.answer(call);
+                if (answer instanceof byte[]) {
+                    send(exchange, "application/octet-stream", (byte[]) answer);
+                    return;
+                }
+                envelope.put("code", 0).put("msg", "ok").put("data", answer);
             } catch (Refusal refusal) {
                 envelope.put("code", refusal.code).put("msg", refusal.getMessage());
             } catch (Exception e) {
                 envelope.put("code", 500).put("msg", String.valueOf(e));
             }
-            byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            String text = ciphered ? AESUtils.encrypt(envelope.toString()) : envelope.toString();
+            send(exchange, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws Exception {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -173,6 +189,9 @@ public final class StubServer {
         /** The body, deciphered when it came as cipher text; empty without one. */
         public final JSONObject body;
 
+        /** Whether the body came as cipher text, and so is answered in cipher text. */
+        public final boolean ciphered;
+
         Call(HttpExchange exchange) throws Exception {
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
@@ -186,7 +205,8 @@ public final class StubServer {
             try (InputStream in = exchange.getRequestBody()) {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             }
-            if (text.startsWith("\"")) {
+            ciphered = text.startsWith("\"");
+            if (ciphered) {
                 text = AESUtils.decrypt(text.substring(1, text.length() - 1));
             }
             body = text.isEmpty() ? new JSONObject() : new JSONObject(text);

@@ -49,7 +49,7 @@ public class AdEventReporter {
             }
         } else {
             ext.put("result_code", 2000);
-            ext.put("result_info", ResUtils.getString(R.string.SurfingAdSdk_net_work_error));
+            ext.put("result_info", AdUtils.getString(R.string.SurfingAdSdk_net_work_error));
         }
         return ext;
     }

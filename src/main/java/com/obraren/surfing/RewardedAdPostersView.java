@@ -64,7 +64,7 @@ public class RewardedAdPostersView extends FrameLayout {
     }
 
     private void onCloseClick(View v) {
-        CheckUtils.requireNonNull(listener, "海报关闭回调为空");
+        Preconditions.requireNonNull(listener, "海报关闭回调为空");
         listener.onAdClosed();
     }
 
@@ -89,7 +89,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
         Glide.with(getContext())
                 .load(icon)
-                .d0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -116,7 +116,7 @@ public class RewardedAdPostersView extends FrameLayout {
                         return false;
                     }
                 })
-                .i0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
     }
 
@@ -146,7 +146,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
         Glide.with(getContext())
                 .load(posters)
-                .d0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -172,7 +172,7 @@ public class RewardedAdPostersView extends FrameLayout {
                         return false;
                     }
                 })
-                .i0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
     }
 }

@@ -2,7 +2,7 @@ package com.obraren.surfing;
 
 import androidx.annotation.Keep;
 
-import com.obraren.surfing.Builder;
+import lombok.Builder;
 import lombok.Getter;
 
 /**
@@ -16,7 +16,7 @@ public class SurfingAdsParams {
      * 网络环境：0-测试，1-线上
      */
     @Builder.Default private int netMode = 1;
-    private boolean isDebug;
+    private boolean debug;
     /**
      * 产品ID
      */

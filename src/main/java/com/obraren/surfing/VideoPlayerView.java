@@ -229,6 +229,8 @@ public class VideoPlayerView extends SurfaceView implements Playable {
             return;
         }
         // Only IOException is caught. Any other exception from setDataSource reaches the caller.
+        // A player without a source can't be prepared, so it is released and later calls do
+        // nothing.
         try {
             this.videoUrl = url;
             mediaPlayer.setDataSource(url);
@@ -237,6 +239,8 @@ public class VideoPlayerView extends SurfaceView implements Playable {
         } catch (IOException e) {
             e.printStackTrace();
             notifyError();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -288,12 +292,9 @@ public class VideoPlayerView extends SurfaceView implements Playable {
         if (mediaPlayer != null) {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override public boolean onError(MediaPlayer mp, int what, int extra) {
-                    if (listener != null) {
-                        listener.onError(mediaPlayer, what, extra);
-                    }
-                    // Returning false makes MediaPlayer call the completion listener next, so an
-                    // error also ends in release().
-                    return false;
+                    // The listener's answer goes to MediaPlayer: false makes it call the completion
+                    // listener next, so the error also ends in release().
+                    return listener != null && listener.onError(mediaPlayer, what, extra);
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.obraren.surfing.coer;
 import com.obraren.surfing.R;
 import com.obraren.surfing.AdUtils;
 
-public class AdError2 implements com.obraren.surfing.common.callback.AdError {
+public class AdError2 implements com.obraren.surfing.m.callback.AdError {
 
     /**
      * Until the setters replace them, the defaults report a network error with code -2000. The

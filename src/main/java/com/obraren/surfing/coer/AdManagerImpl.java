@@ -63,8 +63,8 @@ public class AdManagerImpl implements AdManager {
 
     @Override
     public String getAppId() {
-        // checkNotEmpty is given the SurfingAdSdk_AppId_Null message for an empty app id.
-        Preconditions.checkNotEmpty(params.getAppId(), AdUtils.getString(R.string.SurfingAdSdk_AppId_Null));
+        // requireNotEmpty is given the SurfingAdSdk_AppId_Null message for an empty app id.
+        Preconditions.requireNotEmpty(params.getAppId(), AdUtils.getString(R.string.SurfingAdSdk_AppId_Null));
         return params.getAppId();
     }
 
@@ -138,7 +138,7 @@ public class AdManagerImpl implements AdManager {
 
     @Override
     public String getPrdId() {
-        Preconditions.checkNotNull(context, AdUtils.getString(R.string.SurfingAdSdk_PrdId_Null));
+        Preconditions.requireNotEmpty(params.getPrdId(), AdUtils.getString(R.string.SurfingAdSdk_PrdId_Null));
         return params.getPrdId();
     }
 
@@ -183,7 +183,7 @@ public class AdManagerImpl implements AdManager {
         }
         // Reached on any other code or a missing data object. The reply's code (-100 if absent)
         // and msg are passed on.
-        notifyInit(true, responseData.optInt("code", -100),
+        notifyInit(false, responseData.optInt("code", -100),
                 responseData.optString("msg", "初始化未知错误"));
     }
 
@@ -197,7 +197,7 @@ public class AdManagerImpl implements AdManager {
     }
 
     private void handleInitError(JSONObject responseData) {
-        notifyInit(true, -2000,
+        notifyInit(false, -2000,
                 AdUtils.getString(R.string.SurfingAdSdk_Init_Failed));
     }
 

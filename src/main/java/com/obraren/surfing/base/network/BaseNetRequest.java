@@ -67,7 +67,7 @@ public abstract class BaseNetRequest {
         if (AdManagerImpl.getInstance().getNetMode() == INetMode.TEST) {
             return "https://api-test.example";
         } else {
-            return "https://api.example/";
+            return "https://api.example";
         }
     }
 }

@@ -36,13 +36,13 @@ public class HttpDnsResolver implements Dns {
 
         //初始化httpDNS
         httpDnsService = HttpDns.getService(context, httpDns);
-        httpDnsService.c(true);
+        httpDnsService.setExpiredIPEnabled(true);
     }
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         //优先通过HTTPDNS解析IP，失败时使用系统DNS
-        String ip = httpDnsService.b(hostname);
+        String ip = httpDnsService.getIpByHostAsync(hostname);
         if (ip != null) {
             List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(ip));
             SurfingLog.logError("OkHttpDns", "inetAddresses:" + inetAddresses);

@@ -51,8 +51,10 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            deliverFailure(null);
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure(null);
         }
     }
 
@@ -114,7 +116,9 @@ public class NetRequest {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
-                            throw new IOException("Unexpected code " + response);
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
                         }
                         DataInputStream dataInputStream;
                         dataInputStream = new DataInputStream(response.body().byteStream());

@@ -124,7 +124,7 @@ public final class RewardedAdImp extends RewardedAd {
             public void onAdClosed() {
                 statsTracker.markImpression();
                 eventReporter.reportClose();
-                showCallback.onAdClicked();
+                showCallback.onAdDismissed();
                 AdManagerImpl.getInstance().removeAd(adData.getRequestId());
             }
 
@@ -256,7 +256,7 @@ public final class RewardedAdImp extends RewardedAd {
                     statsTracker.markShown();
                     playStarted = true;//记录用户看过广告了
                     eventReporter.reportImpression();
-                    showCallback.onAdDismissed();
+                    showCallback.onAdShown();
                     SurfingLog.logError(tag, "onAdShowSuccess");
                 }
             }
@@ -325,7 +325,7 @@ public final class RewardedAdImp extends RewardedAd {
     private void handleClick() {
         statsTracker.markClosed();
         eventReporter.reportClick();
-        showCallback.onAdShown();
+        showCallback.onAdClicked();
 
         // Without an external URL only a toast is shown.
         if (TextUtils.isEmpty(adData.getExternalUrl())) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for androidx.appcompat's AppCompatActivity (not served here): a plain Activity, which
+ * has every member the project's activities call.
+ */
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
