@@ -13,5 +13,6 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startActivity(new android.content.Intent(this, SplashAdShowActivity.class));
     }
 }
