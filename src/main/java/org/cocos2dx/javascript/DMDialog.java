@@ -11,14 +11,15 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.little.bird.evolution.gp.R;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.obraren.sceneadsdk.base.util.toast.c_2;
+import com.obraren.sceneadsdk.base.util.toast.ToastMaker;
 
+import org.cocos2dx.javascript.utils.ObraRenNativeAdLoader;
 import org.cocos2dx.javascript.utils.ObraRenUnityHelper;
 
 public class DMDialog extends AppCompatDialog {
@@ -44,7 +45,7 @@ public class DMDialog extends AppCompatDialog {
                   // Applies at once to the static flag. It is not saved here and does not wait for
                   // confirm.
                   ObraRenUnityHelper.isSkipAd = isChecked;
-                  c_2.a(context, isChecked? "跳过广告" : "观看广告", 1000);
+                  ToastMaker.makeToast(context, isChecked? "跳过广告" : "观看广告", Toast.LENGTH_SHORT).show();
             }
         });
         TextView tv_package = view.findViewById(R.id.tv_package);
@@ -57,7 +58,7 @@ public class DMDialog extends AppCompatDialog {
                 // Saved immediately, but the ad fields in BaseConfig shown below do not change
                 // until restart.
                 SPUtils.getInstance().put(SpKey.KEY_DEBUGAD, isChecked);
-                c_2.a(context, isChecked? "使用测试广告位，请重启应用" : "使用正式广告位，请重启应用", 1000);
+                ToastMaker.makeToast(context, isChecked? "使用测试广告位，请重启应用" : "使用正式广告位，请重启应用", Toast.LENGTH_SHORT).show();
             }
         });
         EditText et_userId = view.findViewById(R.id.et_userId);
@@ -134,7 +135,7 @@ public class DMDialog extends AppCompatDialog {
                       restart = true;
                   }
                   if (restart) {
-                      c_2.a(context, "请重启应用", 1000);
+                      ToastMaker.makeToast(context, "请重启应用", Toast.LENGTH_SHORT).show();
                   }
                   // Runs whether or not a restart was requested.
                   dismiss();
@@ -146,8 +147,8 @@ public class DMDialog extends AppCompatDialog {
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
-         // Width is b_2.b(306), from 330 - 24. The height keeps the window's existing value.
-         params.width = b_2.b(330 - 24);
+         // Width is 306 dp, from 330 - 24. The height keeps the window's existing value.
+         params.width = ObraRenNativeAdLoader.dip2px(getContext(), 330 - 24);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }
