@@ -54,6 +54,7 @@ public final class StubServer {
 
     private static final Area[] AREAS = {
             new AccountArea(),
+            new CoinArea(),
             new ThinkingDataReceiver(),
             new SurfingArea(),
     };
