@@ -1,5 +1,7 @@
 package run;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.util.Base64;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -7,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +30,8 @@ import server.StubServer;
  * The program's start here: the app comes up under Robolectric with the stand-in server, then
  * each line of the calls file (-Dcalls, default calls.txt) is played as the game's script would
  * call the bridge: "class method args...", a class without a package being ObraRenUnityHelper.
- * Each callback the game receives is printed decoded.
+ * Each callback the game receives is printed decoded, and each activity the app starts is run
+ * (another app's or a chooser is only printed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -39,6 +45,7 @@ public class Play {
         StubServer.start();
         Robolectric.buildActivity(AppActivity.class).setup();
         System.out.println("app started");
+        runStartedActivities();
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls", "calls.txt")));
         for (String line : lines) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
@@ -56,6 +63,26 @@ public class Play {
                 System.out.println("  returns " + result);
             }
             printCallbacks();
+            runStartedActivities();
+        }
+    }
+
+    private static void runStartedActivities() throws Exception {
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("  starts " + intent + " " + intent.getExtras());
+                continue;
+            }
+            System.out.println("  starts " + intent.getComponent().getClassName() + " " + intent.getExtras());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            System.out.println("  " + type.getSimpleName() + (activity.isFinishing() ? " finished" : " is open"));
         }
     }
 
@@ -73,7 +100,7 @@ public class Play {
      */
     private void printCallbacks() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JsBridge");
             if (logs.size() > seen) {
                 for (ShadowLog.LogItem item : logs.subList(seen, logs.size())) {
