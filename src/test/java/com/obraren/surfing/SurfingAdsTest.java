@@ -99,9 +99,9 @@ public class SurfingAdsTest {
         assertEquals(List.of("shown", "reward"), shown);
         assertEquals(View.VISIBLE, adActivity.findViewById(R.id.rewarded_ad_posters).getVisibility());
 
-        waitFor(() -> !StubServer.received(REWARD).isEmpty());
-        List<StubServer.Call> rewards = StubServer.received(REWARD);
-        JSONObject reward = rewards.get(rewards.size() - 1).data();
+        // other tests' ads confirm their rewards to the same server too
+        waitFor(() -> rewardFor("user-7") != null);
+        JSONObject reward = rewardFor("user-7");
         assertEquals("user-7", reward.getString("cpUserId"));
         assertTrue(reward.getString("cdata").startsWith("c-"));
 
@@ -213,6 +213,15 @@ public class SurfingAdsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static JSONObject rewardFor(String user) {
+        for (StubServer.Call call : StubServer.received(REWARD)) {
+            if (user.equals(call.data().optString("cpUserId"))) {
+                return call.data();
+            }
+        }
+        return null;
     }
 
     private static List<String> events(String requestId) {

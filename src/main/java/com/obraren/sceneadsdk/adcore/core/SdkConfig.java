@@ -6,9 +6,11 @@ import android.content.Context;
 import ad.adapter.UserService;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.analytics.Analytics;
 import com.obraren.sceneadsdk.analytics.AnalyticsUtils;
 import com.obraren.sceneadsdk.analytics.AppSessionCallbacks;
+import com.obraren.sceneadsdk.analytics.SharkThinkingAnalytics;
 import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -16,6 +18,8 @@ import com.obraren.sceneadsdk.base.services.SceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.util.device.DeviceInfo;
 import com.obraren.sceneadsdk.base.util.log.Logger;
+import com.obraren.shark.ad.SharkSdk;
+import com.obraren.shark.ad.SharkSdkParams;
 
 import org.json.JSONObject;
 
@@ -35,7 +39,8 @@ public class SdkConfig {
 
     /**
      * Keeps the application and params, registers the SDK's services, and starts analytics and
-     * the session callbacks.
+     * the session callbacks, and the Shark SDK when it is the chosen platform (its Surfing source
+     * takes the platform's app id).
      */
     public static void init(Application application, SceneAdParams params) {
         sApplication = application;
@@ -51,6 +56,17 @@ public class SdkConfig {
         Analytics.getInstance().enableAutoTrack();
         AnalyticsUtils.reportChannelProfile();
         AnalyticsUtils.reportAppInfo();
+        if (params.getMediationPlatform() == MediationAdapter.MediationPlatform.Shark) {
+            SharkSdk.init(SharkSdkParams.builder()
+                    .setApplication(application)
+                    .setPrdid(params.getProductId())
+                    .setChannel(params.getChannel())
+                    .setSurfingAppId(params.getAppId())
+                    .setNetMode(params.getReleaseMode())
+                    .setDebug(params.isDebug())
+                    .setThinkingAnalyticsSdk(new SharkThinkingAnalytics())
+                    .build());
+        }
         sInitialized = true;
     }
 
