@@ -7,6 +7,7 @@ public class MaxAdFormat {
 
     public static final MaxAdFormat REWARDED = new MaxAdFormat("Rewarded");
     public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("Interstitial");
+    public static final MaxAdFormat BANNER = new MaxAdFormat("Banner");
 
     private final String displayName;
 

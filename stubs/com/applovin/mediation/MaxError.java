@@ -20,4 +20,8 @@ public class MaxError {
     public String getMessage() {
         return message;
     }
+
+    public String getAdLoadFailureInfo() {
+        return "code " + code + ": " + message;
+    }
 }

@@ -1,0 +1,13 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for the AppLovin SDK's settings (not the SDK).
+ */
+public class AppLovinSdkSettings {
+
+    private boolean verboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        this.verboseLogging = verboseLogging;
+    }
+}
