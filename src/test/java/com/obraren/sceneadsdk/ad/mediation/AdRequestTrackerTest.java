@@ -1,0 +1,129 @@
+package com.obraren.sceneadsdk.ad.mediation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdListener;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter.AdType;
+import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter.MediationPlatform;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SdkConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * AdRequestTracker driving each platform's adapter and ad SDK stand-in, under the real
+ * application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestTrackerTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private MediationAdapter loaded;
+
+    private final MediationAdListener listener = new MediationAdListener() {
+        public void onAdShown() {
+            calls.add("shown");
+        }
+
+        public void onAdLoadFailed(int code, String message) {
+            calls.add("loadFailed");
+        }
+
+        public void onAdShowFailed(int code, String message) {
+            calls.add("showFailed");
+        }
+
+        public void onAdLoaded(MediationAdapter adapter) {
+            loaded = adapter;
+            calls.add("loaded");
+        }
+
+        public void onVideoStarted() {
+            calls.add("videoStarted");
+        }
+
+        public void onAdClosed() {
+            calls.add("closed");
+        }
+
+        public void onAdOpened() {
+            calls.add("opened");
+        }
+
+        public void onVideoCompleted() {
+            calls.add("videoCompleted");
+        }
+
+        public void onRewarded() {
+            calls.add("rewarded");
+        }
+
+        public void onAdClicked() {
+            calls.add("clicked");
+        }
+    };
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private AdLoaderParams params(MediationPlatform platform, AdType type, String placement) {
+        return AdLoaderParams.newBuilder().setActivity(activity).setSource(platform).setType(type)
+                .setPlacement(placement).setPageName("Pre").build();
+    }
+
+    @Test
+    public void failedLoadIsRetriedAfterTwoFourAndEightSecondsThenReportedAndTheNextLoadStartsAfresh() {
+        AdRequestTracker tracker = new AdRequestTracker(listener);
+        tracker.loadAd(params(MediationPlatform.TopOn, AdType.Rewarded, ""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(13999));
+        assertTrue(calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(Arrays.asList("loadFailed"), calls);
+
+        tracker.loadAd(params(MediationPlatform.TopOn, AdType.Rewarded, "reward-unit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loadFailed", "loaded"), calls);
+    }
+
+    @Test
+    public void eachOtherPlatformLoadsAndShowsThroughItsAdapter() {
+        // the app gives no AdTiming key, so the platforms' keys are handed in here
+        SdkConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().releaseMode(1)
+                .appKey("is-app-key").adTimingAppKey("om-app-key").build());
+        List<String> rewarded = Arrays.asList("loaded", "opened", "videoStarted", "videoCompleted", "rewarded", "closed");
+        Object[][] runs = {
+                {MediationPlatform.ApplovinMax, AdType.Rewarded, Arrays.asList("loaded", "opened", "shown", "videoStarted", "videoCompleted", "rewarded", "closed")},
+                {MediationPlatform.ApplovinMax, AdType.Interstitial, Arrays.asList("loaded", "opened", "shown", "closed")},
+                {MediationPlatform.IronSource, AdType.Rewarded, rewarded},
+                {MediationPlatform.IronSource, AdType.Interstitial, Arrays.asList("loaded", "opened", "shown", "closed")},
+                {MediationPlatform.AdTiming, AdType.Rewarded, rewarded},
+                {MediationPlatform.AdTiming, AdType.Interstitial, Arrays.asList("loaded", "opened", "closed")},
+        };
+        for (Object[] run : runs) {
+            calls.clear();
+            AdRequestTracker tracker = new AdRequestTracker(listener);
+            tracker.loadAd(params((MediationPlatform) run[0], (AdType) run[1], "unit"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(run[0] + " " + run[1], loaded.isReady());
+
+            loaded.show("scene");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(run[0] + " " + run[1], run[2], calls);
+        }
+    }
+}
