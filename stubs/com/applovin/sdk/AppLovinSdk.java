@@ -18,8 +18,6 @@ public class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String userIdentifier;
-    private String mediationProvider;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
@@ -37,11 +35,9 @@ public class AppLovinSdk {
     }
 
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public void showMediationDebugger() {

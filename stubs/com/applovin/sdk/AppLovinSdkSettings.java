@@ -1,13 +1,10 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for the AppLovin SDK's settings (not the SDK).
+ * Stand-in for the AppLovin SDK's settings (not the SDK): the stand-in logs nothing to tune.
  */
 public class AppLovinSdkSettings {
 
-    private boolean verboseLogging;
-
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }
