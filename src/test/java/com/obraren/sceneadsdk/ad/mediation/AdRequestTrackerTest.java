@@ -19,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.StubServer;
 
 /**
  * AdRequestTracker driving each platform's adapter and ad SDK stand-in, under the real
@@ -101,10 +104,13 @@ public class AdRequestTrackerTest {
     }
 
     @Test
-    public void eachOtherPlatformLoadsAndShowsThroughItsAdapter() {
-        // the app gives no AdTiming key, so the platforms' keys are handed in here
+    public void eachOtherPlatformLoadsAndShowsThroughItsAdapter() throws InterruptedException {
+        // the app gives no AdTiming key and starts no Shark SDK, so a host choosing them does here
+        StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SdkConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().releaseMode(1)
-                .appKey("is-app-key").adTimingAppKey("om-app-key").build());
+                .productId("tracker-test").channel("test").appId("surfing-app")
+                .mediationPlatform(MediationPlatform.Shark).appKey("is-app-key").adTimingAppKey("om-app-key").build());
         List<String> rewarded = Arrays.asList("loaded", "opened", "videoStarted", "videoCompleted", "rewarded", "closed");
         Object[][] runs = {
                 {MediationPlatform.ApplovinMax, AdType.Rewarded, Arrays.asList("loaded", "opened", "shown", "videoStarted", "videoCompleted", "rewarded", "closed")},
@@ -113,17 +119,29 @@ public class AdRequestTrackerTest {
                 {MediationPlatform.IronSource, AdType.Interstitial, Arrays.asList("loaded", "opened", "shown", "closed")},
                 {MediationPlatform.AdTiming, AdType.Rewarded, rewarded},
                 {MediationPlatform.AdTiming, AdType.Interstitial, Arrays.asList("loaded", "opened", "closed")},
+                // MAX outbids the Surfing source, so its ad is shown
+                {MediationPlatform.Shark, AdType.Rewarded, rewarded},
         };
         for (Object[] run : runs) {
             calls.clear();
             AdRequestTracker tracker = new AdRequestTracker(listener);
-            tracker.loadAd(params((MediationPlatform) run[0], (AdType) run[1], "unit"));
-            shadowOf(Looper.getMainLooper()).idle();
+            tracker.loadAd(AdLoaderParams.newBuilder().setActivity(activity).setSource((MediationPlatform) run[0])
+                    .setType((AdType) run[1]).setPlacement("unit").setPlacements(new String[]{"surfing-unit", "max-unit"})
+                    .setPageName("Pre").build());
+            idleUntil("loaded");
             assertTrue(run[0] + " " + run[1], loaded.isReady());
 
             loaded.show("scene");
-            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil("closed");
             assertEquals(run[0] + " " + run[1], run[2], calls);
+        }
+    }
+
+    /** Runs the main thread until the listener has heard the call, the network answering meanwhile. */
+    private void idleUntil(String call) throws InterruptedException {
+        for (int i = 0; i < 250 && !calls.contains(call); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 }
