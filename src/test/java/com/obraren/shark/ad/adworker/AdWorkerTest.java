@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.shark.ad.AdListener;
+import com.obraren.shark.ad.SharkSdk;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
@@ -64,7 +65,7 @@ public class AdWorkerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> video);
         SdkConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder()
                 .releaseMode(0)
-                .productId("shark-test")
+                .productId("shark-test") // SharkSdk starts once: the first such start in this process names it
                 .channel("test")
                 .appId("surfing-app")
                 .mediationPlatform(MediationAdapter.MediationPlatform.Shark)
@@ -91,7 +92,7 @@ public class AdWorkerTest {
         assertEquals("APPLOVIN_MAX", impression.getString("ad_mediation"));
         assertEquals("10.0", impression.getString("ad_ecpm_number"));
         assertEquals("max-unit", impression.getString("ad_placement_id"));
-        assertEquals("shark-test", impression.getString("prd_id"));
+        assertEquals(SharkSdk.getPrdId(), impression.getString("prd_id"));
         JSONObject surfing = event("Shark_ad_source_request", "bidding", "ad_placement_id", "surfing-unit");
         assertEquals(200, surfing.getInt("result_code"));
         assertTrue(surfing.getString("ad_ecpm_number").startsWith("1."));
