@@ -2,6 +2,7 @@ package run;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -71,11 +72,14 @@ public class Play {
         ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) {
-                System.out.println("  starts " + intent + " " + intent.getExtras());
+            Intent shown = intent.hasExtra(Intent.EXTRA_INTENT) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            System.out.println("  starts " + (shown.getComponent() != null ? shown.getComponent().getClassName() : shown.getAction())
+                    + (shown.getData() != null ? " " + Uri.decode(shown.getData().toString()) : "")
+                    + (shown.getExtras() != null ? " " + shown.getExtras() : ""));
+            if (intent.getComponent() == null
+                    || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 continue;
             }
-            System.out.println("  starts " + intent.getComponent().getClassName() + " " + intent.getExtras());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
@@ -88,7 +92,8 @@ public class Play {
 
     private static Method find(Class<?> type, String name, int count) {
         for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == count) {
+            if (method.getName().equals(name) && method.getParameterCount() == count
+                    && Arrays.stream(method.getParameterTypes()).allMatch(String.class::equals)) {
                 return method;
             }
         }
@@ -96,21 +101,20 @@ public class Play {
     }
 
     /**
-     * Runs the main thread until a callback arrives or three seconds pass, and prints what came.
+     * Runs the main thread until callbacks arrive and a second passes without more, or three
+     * seconds pass without any, and prints what came.
      */
     private void printCallbacks() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0, quiet = 0; i < 60 && quiet < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JsBridge");
-            if (logs.size() > seen) {
-                for (ShadowLog.LogItem item : logs.subList(seen, logs.size())) {
-                    Matcher matcher = CALLBACK.matcher(item.msg);
-                    String text = matcher.find() ? new String(Base64.decode(matcher.group(1), Base64.NO_WRAP), StandardCharsets.UTF_8) : item.msg;
-                    System.out.println("  callback " + text);
-                }
-                seen = logs.size();
-                return;
+            quiet = logs.size() > seen ? 0 : seen > 0 && quiet >= 0 ? quiet + 1 : quiet;
+            for (ShadowLog.LogItem item : logs.subList(seen, logs.size())) {
+                Matcher matcher = CALLBACK.matcher(item.msg);
+                String text = matcher.find() ? new String(Base64.decode(matcher.group(1), Base64.NO_WRAP), StandardCharsets.UTF_8) : item.msg;
+                System.out.println("  callback " + text);
             }
+            seen = logs.size();
             Thread.sleep(50);
         }
     }

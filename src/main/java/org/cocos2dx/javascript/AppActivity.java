@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -13,6 +14,9 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new android.content.Intent(this, SplashAdShowActivity.class));
+        startActivity(new Intent(this, SplashAdShowActivity.class));
+        if (BaseConfig.isDebug) {
+            new DMDialog(this).show();
+        }
     }
 }

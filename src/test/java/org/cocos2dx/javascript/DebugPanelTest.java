@@ -1,15 +1,29 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.util.Base64;
+import android.widget.CheckBox;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.little.bird.evolution.gp.R;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 
+import org.cocos2dx.javascript.utils.ObraRenUnityHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugPanelTest {
@@ -21,6 +35,8 @@ public class DebugPanelTest {
     public void backToRelease() {
         // SPUtils and BaseConfig are static, so they outlive this test's application.
         SPUtils.getInstance().remove(SpKey.KEY_DEBUGAD);
+        BaseConfig.isDebug = false;
+        ObraRenUnityHelper.isSkipAd = false;
         BaseConfig.appId = release[0];
         BaseConfig.appkey = release[1];
         BaseConfig.rewardUnitId = release[2];
@@ -39,5 +55,24 @@ public class DebugPanelTest {
 
         assertEquals("YOUR_DEBUG_REWARD_UNIT_ID", BaseConfig.rewardUnitId);
         assertEquals("YOUR_DEBUG_TOPON_APP_ID", SdkConfig.getParams().getAppId());
+    }
+
+    @Test
+    public void panelOpensInDebugModeAndItsSkipAdsBoxSkipsAdsAtOnce() {
+        BaseConfig.isDebug = true;
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof DMDialog);
+
+        ((CheckBox) panel.findViewById(R.id.cb_skipAd)).performClick();
+        ObraRenUnityHelper.playAd("", "shop", "0", "3", "onAd");
+        ShadowLooper.idleMainLooper();
+
+        List<String> answers = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JsBridge")) {
+            String script = item.msg.replaceAll(".*SDKCallBack\\(\"([^\"]*)\"\\).*", "$1");
+            answers.add(new String(Base64.decode(script, Base64.NO_WRAP)));
+        }
+        assertEquals(List.of("onAd|playFinish", "onAd|close"), answers);
     }
 }

@@ -214,7 +214,7 @@ public class ObraRenUnityHelper {
         rewardedAds = new ObraRenAdLoader(
                 activity,
                 BaseConfig.rewardUnitId,
-                MediationAdapter.AdFormat2.Rewarded,
+                MediationAdapter.AdType.Rewarded,
                 adListener
         );
         rewardedAds.PreLoad();
@@ -225,7 +225,7 @@ public class ObraRenUnityHelper {
             rewardedAds2 = new ObraRenAdLoader(
                     activity,
                     BaseConfig.rewardUnitId2,
-                    MediationAdapter.AdFormat2.Rewarded,
+                    MediationAdapter.AdType.Rewarded,
                     adListener
             );
             rewardedAds2.PreLoad();
@@ -234,7 +234,7 @@ public class ObraRenUnityHelper {
         interstitialAds = new ObraRenAdLoader(
                 activity,
                 BaseConfig.interUnitId,
-                MediationAdapter.AdFormat2.Interstitial,
+                MediationAdapter.AdType.Interstitial,
                 adListener
         );
         interstitialAds.PreLoad();
@@ -519,6 +519,11 @@ public class ObraRenUnityHelper {
         if (isSkipAd) {
             unityCallBack(adCallIdentifier, "playFinish");
             unityCallBack(ObraRenUnityHelper.adCallIdentifier, "close");
+            return;
+        }
+        // Before a login has built the loaders there is nothing to play.
+        if (rewardedAds == null) {
+            unityCallBack(adCallIdentifier, "loadFail");
             return;
         }
 
