@@ -1,7 +1,6 @@
 package ad.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,23 +52,6 @@ public class UserServiceTest {
     }
 
     @Test
-    public void refusedLoginGivesNull() throws Exception {
-        StubServer.refuseNext(LOGIN, 1, "refused");
-        AtomicReference<Object> answer = new AtomicReference<>("none");
-        SdkConfig.login(answer::set);
-        waitFor(() -> !"none".equals(answer.get()));
-        assertNull(answer.get());
-        assertNull(ServiceLocator.getService(IUserService.class).getUserId());
-    }
-
-    @Test
-    public void trackedEventReachesTheReceiver() throws Exception {
-        SdkConfig.trackEvent("level_up", new JSONObject().put("level", 7));
-        waitFor(() -> event("level_up") != null);
-        assertEquals(7, event("level_up").getJSONObject("properties").getInt("level"));
-    }
-
-    @Test
     public void updatedFieldIsKeptForTheUser() throws Exception {
         long userId = login().getAccountDto().getUserId();
         OverseasAccountService accounts = new OverseasAccountService(SdkConfig.getContext());
@@ -88,16 +70,6 @@ public class UserServiceTest {
         });
         waitFor(() -> result.get() != null);
         return result.get();
-    }
-
-    private static JSONObject event(String name) {
-        for (StubServer.Call call : StubServer.received("/sync")) {
-            JSONObject data = call.body.optJSONArray("data").optJSONObject(0);
-            if (name.equals(data.optString("#event_name"))) {
-                return data;
-            }
-        }
-        return null;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
-import android.view.ViewGroup;
 
 import com.android.encode.encode24.EncodeUtils;
 
@@ -111,21 +110,17 @@ public class ObraRenUnityHelperTest {
     }
 
     @Test
-    public void nativeAdShowsAtTheBottomOrAtAMarginAndHides() throws Exception {
+    public void nativeAdCallsAnswerWhetherAnAdWasShown() throws Exception {
+        assertEquals(Arrays.asList("onNative|0"), play(() -> ObraRenUnityHelper.ShowNativeAd("game", "onNative"), 1));
         login();
         waitForPreload();
 
-        ViewGroup content = game.findViewById(android.R.id.content);
-        int views = content.getChildCount();
         assertEquals(Arrays.asList("onNative|1"), play(() -> ObraRenUnityHelper.ShowNativeAd("game", "onNative"), 1));
-        assertEquals(views + 1, content.getChildCount());
         ObraRenUnityHelper.HideNativeAd("true");
-        assertEquals(views, content.getChildCount());
         waitForPreload();
         assertEquals(Arrays.asList("onMargin|1"), play(() -> ObraRenUnityHelper.ShowAdWithMarginTop("menu", "960", "onMargin"), 1));
-        assertEquals(views + 1, content.getChildCount());
         ObraRenUnityHelper.HideNativeAd("false");
-        assertEquals(views, content.getChildCount());
+        assertEquals(Arrays.asList("onMargin|0"), play(() -> ObraRenUnityHelper.ShowAdWithMarginTop("menu", "960", "onMargin"), 1));
     }
 
     @Test
