@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -35,6 +36,7 @@ public class DebugPanelTest {
     public void backToRelease() {
         // SPUtils and BaseConfig are static, so they outlive this test's application.
         SPUtils.getInstance().remove(SpKey.KEY_DEBUGAD);
+        SPUtils.getInstance().remove(SpKey.KEY_DEBUG);
         BaseConfig.isDebug = false;
         ObraRenUnityHelper.isSkipAd = false;
         BaseConfig.appId = release[0];
@@ -55,6 +57,19 @@ public class DebugPanelTest {
 
         assertEquals("YOUR_DEBUG_REWARD_UNIT_ID", BaseConfig.rewardUnitId);
         assertEquals("YOUR_DEBUG_TOPON_APP_ID", SdkConfig.getParams().getAppId());
+    }
+
+    @Test
+    public void debugModeChosenInThePanelTakesEffectAtTheNextStart() {
+        DMDialog panel = new DMDialog(Robolectric.buildActivity(AppActivity.class).setup().get());
+        ((CheckBox) panel.findViewById(R.id.cb_debug_mode)).setChecked(false);
+        panel.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(BaseConfig.isDebug);
+
+        ((UnityPlayerApplication) RuntimeEnvironment.getApplication()).onCreate();
+
+        assertTrue(BaseConfig.isDebug);
+        assertEquals(0, SdkConfig.getParams().getReleaseMode());
     }
 
     @Test
