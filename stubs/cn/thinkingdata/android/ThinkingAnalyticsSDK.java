@@ -39,8 +39,6 @@ public class ThinkingAnalyticsSDK {
 
     private String distinctId;
 
-    private List<AutoTrackEventType> autoTrackTypes;
-
     private ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
     }
@@ -64,8 +62,10 @@ public class ThinkingAnalyticsSDK {
         superProperties = merged;
     }
 
+    /**
+     * The replacement sends only the events the app tracks itself, none of its own.
+     */
     public void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrackTypes = types;
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
