@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One instance is the MAX listener for either a rewarded or an interstitial ad, chosen by the
- * ordinal of loaderParams.getType() in loadAd().
+ * ordinal of loaderParams.getType() in loadAd(AdLoaderParams).
  */
 public class AppLovinMaxAdapter extends MediationAdapter implements MaxAdListener, MaxRewardedAdListener {
 
@@ -35,7 +35,8 @@ public class AppLovinMaxAdapter extends MediationAdapter implements MaxAdListene
 
     // ad type ordinal 0 is the rewarded video, 1 the interstitial
     private void loadAd() {
-        // Reloads whichever ad object loadAd() created and is called only by the delayed retry.
+        // Reloads whichever ad object loadAd(AdLoaderParams) created and is called only by the
+        // delayed retry.
         switch (loaderParams.getType().ordinal()) {
             case 0:
                 rewardedAd.loadAd();

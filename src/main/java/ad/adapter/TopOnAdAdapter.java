@@ -191,7 +191,8 @@ public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoLis
         // Also fires readyListener on show rather than on load, with the same NullPointerException
         // if it was never set.
         readyListener.onAdReady(atAdInfo);
-        // Interstitials report adListener.onAdOpened() here, and adListener.onVideoStarted() separately when the video starts.
+        // Interstitials report adListener.onAdOpened() here, and adListener.onVideoStarted()
+        // separately when the video starts.
         adListener.onAdOpened();
     }
 

@@ -1,7 +1,8 @@
 package com.android.encode.encode24;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,11 +19,11 @@ public class AESUtils {
     private static final byte[] IV = "obraren.sdk.iv24".getBytes(StandardCharsets.UTF_8);
 
     public static String encrypt(String content) throws Exception {
-        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     public static String decrypt(String content) throws Exception {
-        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(content.trim())), StandardCharsets.UTF_8);
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(content, Base64.DEFAULT)), StandardCharsets.UTF_8);
     }
 
     private static Cipher cipher(int mode) throws Exception {

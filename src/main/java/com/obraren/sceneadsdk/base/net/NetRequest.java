@@ -74,14 +74,7 @@ public class NetRequest {
         this.successCode = builder.successCode;
     }
 
-    /**
-     * The name the API classes send under.
-     */
     public void request() {
-        send();
-    }
-
-    public void send() {
         try {
             // The common params are rebuilt on every send, so each request carries its own
             // timestamp and signature.
@@ -168,51 +161,29 @@ public class NetRequest {
             return builder;
         }
 
-        public Builder setErrorListener(Response.ErrorListener errorListener) {
+        public Builder fail(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
 
-        public Builder setData(JSONObject jsonObject) {
+        public Builder json(JSONObject jsonObject) {
             this.requestData = jsonObject;
             return this;
         }
 
-        public Builder setMethod(int method) {
+        public Builder method(int method) {
             this.method = method;
             return this;
         }
 
-        public Builder setSuccessListener(Response.Listener<JSONObject> successListener) {
+        public Builder success(Response.Listener<JSONObject> successListener) {
             this.successListener = successListener;
             return this;
         }
 
-        public Builder setUrl(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
-        }
-
-        // The names the API classes build with.
-
-        public Builder url(String url) {
-            return setUrl(url);
-        }
-
-        public Builder json(JSONObject jsonObject) {
-            return setData(jsonObject);
-        }
-
-        public Builder success(Response.Listener<JSONObject> successListener) {
-            return setSuccessListener(successListener);
-        }
-
-        public Builder fail(Response.ErrorListener errorListener) {
-            return setErrorListener(errorListener);
-        }
-
-        public Builder method(int method) {
-            return setMethod(method);
         }
 
         /**
