@@ -23,7 +23,12 @@ public class AppSessionCallbacksTest {
     @Test
     public void appStartIsTrackedOnlyAfterThirtySecondsInTheBackground() throws Exception {
         StubServer.start();
-        int before = appStarts().size();
+        // Events that earlier tests' apps still have on their way must arrive first.
+        int before = -1;
+        while (before != appStarts().size()) {
+            before = appStarts().size();
+            Thread.sleep(500);
+        }
 
         new AppPausedTimeStore().setAppPausedTime(System.currentTimeMillis() - 10_000);
         new AppSessionCallbacks().onActivityStarted(new Activity());
