@@ -183,8 +183,6 @@ public final class StubServer {
         /** The host the client asked for, without a port. */
         public final String host;
 
-        public final String path;
-
         /** The Authorization header's common params; empty without one. */
         public final JSONObject params;
 
@@ -197,7 +195,6 @@ public final class StubServer {
         Call(HttpExchange exchange) throws Exception {
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
-            path = exchange.getRequestURI().getPath();
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (auth != null && "1".equals(exchange.getRequestHeaders().getFirst("xmC"))) {
                 auth = AESUtils.decrypt(auth);

@@ -105,10 +105,11 @@ public class Play {
      * seconds pass without any, and prints what came.
      */
     private void printCallbacks() throws InterruptedException {
+        int start = seen;
         for (int i = 0, quiet = 0; i < 60 && quiet < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JsBridge");
-            quiet = logs.size() > seen ? 0 : seen > 0 && quiet >= 0 ? quiet + 1 : quiet;
+            quiet = logs.size() > seen ? 0 : seen > start ? quiet + 1 : quiet;
             for (ShadowLog.LogItem item : logs.subList(seen, logs.size())) {
                 Matcher matcher = CALLBACK.matcher(item.msg);
                 String text = matcher.find() ? new String(Base64.decode(matcher.group(1), Base64.NO_WRAP), StandardCharsets.UTF_8) : item.msg;

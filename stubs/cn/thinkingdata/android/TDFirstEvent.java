@@ -1,6 +1,6 @@
 /*
- * Small working replacement for ThinkingData's first-time event: an event the receiver keeps only
- * once per first-check id.
+ * Small working replacement for ThinkingData's first-time event: an event sent with the id that
+ * marks it as the first-time event of that id.
  */
 package cn.thinkingdata.android;
 

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class ATSplashAd extends StandInAd {
 
-    public static final int DISMISS_TIME_OVER = 1;
-    public static final int DISMISS_SKIP = 2;
+    private static final int DISMISS_TIME_OVER = 1;
+    private static final int DISMISS_SKIP = 2;
 
     private final ATSplashExListener listener;
     private Map<String, Object> localExtra;

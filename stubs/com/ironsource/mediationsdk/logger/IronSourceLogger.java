@@ -6,6 +6,6 @@ package com.ironsource.mediationsdk.logger;
 public class IronSourceLogger {
 
     public enum IronSourceTag {
-        API, ADAPTER_API, CALLBACK, ADAPTER_CALLBACK, NETWORK, INTERNAL, NATIVE
+        API
     }
 }

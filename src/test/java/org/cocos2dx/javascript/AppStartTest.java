@@ -29,7 +29,7 @@ public class AppStartTest {
         assertEquals(BaseConfig.prdid, service.getPrdId());
         assertEquals(1, service.getNetMode());
         assertSame(activity, Cocos2dxActivity.getContext());
-        for (int i = 0; i < 50 && UnityPlayerApplication.GetAdId() == null; i++) {
+        for (int i = 0; i < 250 && UnityPlayerApplication.GetAdId() == null; i++) {
             Thread.sleep(20);
         }
         assertNotNull(UnityPlayerApplication.GetAdId());

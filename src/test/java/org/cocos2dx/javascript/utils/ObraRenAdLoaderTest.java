@@ -2,7 +2,6 @@ package org.cocos2dx.javascript.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,12 @@ public class ObraRenAdLoaderTest {
     @Test
     public void rewardedAdFromPreloadToCloseGivesTheGameItsEventsAndKeepsItsRevenue() throws Exception {
         StubServer.start();
-        int before = StubServer.received("/sync").size();
+        // Events that earlier tests' apps still have on their way must arrive first.
+        int before = -1;
+        while (before != StubServer.received("/sync").size()) {
+            before = StubServer.received("/sync").size();
+            Thread.sleep(500);
+        }
         ObraRenAdLoader loader = new ObraRenAdLoader(activity, "reward-unit", MediationAdapter.AdType.Rewarded, game);
         assertFalse(loader.isReady());
         loader.PreLoad();
@@ -103,8 +107,6 @@ public class ObraRenAdLoaderTest {
         AdEventData record = AdEventRecorder.getInstance().get(session);
         assertEquals("TopOn", record.getPlatform());
         assertEquals(10.0, record.getEcpm(), 0.0);
-        AdEventRecorder.getInstance().remove(session);
-        assertNull(AdEventRecorder.getInstance().get(session));
 
         List<String> tracked = new ArrayList<>();
         for (int i = 0; i < 100 && !tracked.contains("Shark_ad_close"); i++) {

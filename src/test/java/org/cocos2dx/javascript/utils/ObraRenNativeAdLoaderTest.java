@@ -35,7 +35,12 @@ public class ObraRenNativeAdLoaderTest {
     @Test
     public void theNativeAdShowsAtTheBottomOrAtATopMarginAndHides() throws Exception {
         StubServer.start();
-        int before = StubServer.received("/sync").size();
+        // Events that earlier tests' apps still have on their way must arrive first.
+        int before = -1;
+        while (before != StubServer.received("/sync").size()) {
+            before = StubServer.received("/sync").size();
+            Thread.sleep(500);
+        }
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         ViewGroup content = game.findViewById(android.R.id.content);
         ObraRenNativeAdLoader loader = new ObraRenNativeAdLoader(game, BaseConfig.nativeUnitId);

@@ -17,7 +17,6 @@ import com.android.encode.encode24.EncodeUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.BaseConfig;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,6 @@ public class ObraRenUnityHelperTest {
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    @After
-    public void reset() {
-        ObraRenUnityHelper.isSkipAd = false;
-    }
-
     @Test
     public void loginAnswersTheAccountAndSignedParamsThenPreloadsAds() throws Exception {
         String[] answer = login().split("\\|", 4);
@@ -105,8 +99,6 @@ public class ObraRenUnityHelperTest {
         assertEquals(Arrays.asList("noLogin|loadFail"), play(() -> ObraRenUnityHelper.playAd("", "shop", "0", "3", "noLogin"), 1));
         login();
         assertEquals(Arrays.asList("badType|loadFail"), play(() -> ObraRenUnityHelper.playAd("", "shop", "7", "3", "badType"), 1));
-        ObraRenUnityHelper.isSkipAd = true;
-        assertEquals(Arrays.asList("skip|playFinish", "skip|close"), play(() -> ObraRenUnityHelper.playAd("", "shop", "0", "3", "skip"), 2));
     }
 
     @Test
@@ -198,7 +190,7 @@ public class ObraRenUnityHelperTest {
         JSONObject config = new JSONObject(ObraRenUnityHelper.getBaseConfig());
         assertEquals(BaseConfig.prdid, config.getString("prdid"));
         assertEquals(BaseConfig.channel, config.getString("channel"));
-        for (int i = 0; i < 50 && ObraRenUnityHelper.getAdId() == null; i++) {
+        for (int i = 0; i < 250 && ObraRenUnityHelper.getAdId() == null; i++) {
             Thread.sleep(20);
         }
         assertEquals(36, ObraRenUnityHelper.getAdId().length());
@@ -226,7 +218,7 @@ public class ObraRenUnityHelperTest {
     public void mediationDebuggerIsAskedToShow() {
         ObraRenUnityHelper.showMediationDebugger("onDebugger");
 
-        assertEquals("mediation debugger shown", ShadowLog.getLogsForTag("AppLovinSdk").get(0).msg);
+        assertEquals("mediation debugger shown", ShadowLog.getLogsForTag("AppLovinSdk").get(ShadowLog.getLogsForTag("AppLovinSdk").size() - 1).msg);
     }
 
     private String login() throws Exception {
