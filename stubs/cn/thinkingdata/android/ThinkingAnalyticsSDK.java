@@ -1,14 +1,14 @@
 /*
  * Small working replacement for ThinkingData's analytics SDK (not served here). It keeps the
- * identity and the super properties, and posts each event as JSON to the receiver URL of its
- * TDConfig ("<url>/sync"), off the main thread, in the order they were tracked.
+ * identity and the super properties, and posts each event as a plain JSON of this project's own
+ * (appId, type, event, distinctId, time, firstCheckId, properties) to the receiver URL of its
+ * TDConfig, off the main thread, in the order they were tracked.
  */
 package cn.thinkingdata.android;
 
 import android.provider.Settings;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,15 +98,13 @@ public class ThinkingAnalyticsSDK {
     private void post(String type, String eventName, JSONObject properties, String firstCheckId) {
         final JSONObject body = new JSONObject();
         try {
-            JSONObject data = new JSONObject();
-            data.put("#type", type);
-            data.put("#time", System.currentTimeMillis());
-            data.put("#distinct_id", distinctId);
-            data.put("#event_name", eventName);
-            data.put("#first_check_id", firstCheckId);
-            data.put("properties", properties);
-            body.put("#app_id", config.appId);
-            body.put("data", new JSONArray().put(data));
+            body.put("appId", config.appId);
+            body.put("type", type);
+            body.put("event", eventName);
+            body.put("distinctId", distinctId);
+            body.put("time", System.currentTimeMillis());
+            body.put("firstCheckId", firstCheckId);
+            body.put("properties", properties);
         } catch (JSONException e) {
             return;
         }
@@ -118,7 +116,7 @@ public class ThinkingAnalyticsSDK {
 
     private void send(String body) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(config.serverUrl + "/sync").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(config.serverUrl).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");

@@ -79,11 +79,11 @@ public class IronSource {
 
     public static void showRewardedVideo() {
         if (!rewardedAvailable) {
-            MAIN.post(() -> rewardedListener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show")));
+            MAIN.post(() -> rewardedListener.onRewardedVideoAdShowFailed(new IronSourceError(-1, "no ad loaded")));
             return;
         }
         rewardedAvailable = false;
-        Placement placement = new Placement("DefaultRewardedVideo");
+        Placement placement = new Placement("rewarded");
         MAIN.post(() -> {
             impression("rewarded_video");
             rewardedListener.onRewardedVideoAdOpened();
@@ -105,7 +105,7 @@ public class IronSource {
                 interstitialReady = true;
                 interstitialListener.onInterstitialAdReady();
             } else {
-                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(508, "app key is blank"));
+                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(-1, "app key is blank"));
             }
         });
     }
@@ -120,7 +120,7 @@ public class IronSource {
 
     public static void showInterstitial() {
         if (!interstitialReady) {
-            MAIN.post(() -> interstitialListener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show")));
+            MAIN.post(() -> interstitialListener.onInterstitialAdShowFailed(new IronSourceError(-1, "no ad loaded")));
             return;
         }
         interstitialReady = false;

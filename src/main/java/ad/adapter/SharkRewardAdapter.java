@@ -101,7 +101,6 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
                 rewardReady = true;
                 break;
         }
-        retryCount = 0;
         // Runs on every load, while the ready flag is set only for ordinal 0.
         adListener.onAdLoaded(this);
     }

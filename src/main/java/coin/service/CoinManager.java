@@ -1,7 +1,5 @@
 package coin.service;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
@@ -264,7 +262,7 @@ public class CoinManager {
         if (userService != null) {
 
             // 获取用户Id
-            if (!TextUtils.isEmpty(userService.getUserId())) {
+            if (userService.getUserId() != null) {
 
                 // 已有用户Id，直接执行
                 runAfterLogin.run();

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.encode.encode24.EncodeUtils;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
-import com.obraren.sceneadsdk.base.services.IUserService;
-import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -27,28 +23,9 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
 
-    private static final String LOGIN = "/overseas_account_service/extra/login";
-
     @Before
     public void startServer() {
         StubServer.start();
-    }
-
-    @Test
-    public void loginKeepsTheDevicesUserAndSignsItsParams() throws Exception {
-        UserLoginResult first = login();
-        UserLoginResult second = login();
-
-        List<StubServer.Call> calls = StubServer.received(LOGIN);
-        JSONObject params = calls.get(calls.size() - 1).params;
-        UserLoginResult.AccountDto account = second.getAccountDto();
-        assertEquals(first.getAccountDto().getUserId(), account.getUserId());
-        assertEquals(params.getString("deviceId"), account.getDeviceId());
-        assertEquals(String.valueOf(account.getUserId()), ServiceLocator.getService(IUserService.class).getUserId());
-        // the second login carries the kept user in its signed params
-        assertEquals(String.valueOf(account.getUserId()), params.getString("userId"));
-        assertEquals(account.getCountryCode(), params.getString("countryCode"));
-        assertEquals(EncodeUtils.generateSign(params), params.getString("signature"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public abstract class StandInAd {
     public void load() {
         MAIN.post(() -> {
             if (placementId == null || placementId.trim().isEmpty()) {
-                onLoadFailed(new AdError("4001", "placement id is blank"));
+                onLoadFailed(new AdError("-1", "placement id is blank"));
             } else {
                 ready = true;
                 onLoaded();

@@ -35,7 +35,7 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-5001, "ad unit id is blank"));
+                listener.onAdLoadFailed(adUnitId, new MaxError(-1, "ad unit id is blank"));
             } else {
                 listener.onAdLoaded(new MaxAd(adUnitId, MaxAdFormat.BANNER));
             }

@@ -31,7 +31,7 @@ abstract class MaxFullscreenAd {
     public void loadAd() {
         MAIN.post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-5001, "ad unit id is blank"));
+                listener.onAdLoadFailed(adUnitId, new MaxError(-1, "ad unit id is blank"));
             } else {
                 ready = true;
                 listener.onAdLoaded(new MaxAd(adUnitId, format));

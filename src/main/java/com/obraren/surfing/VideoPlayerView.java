@@ -229,8 +229,6 @@ public class VideoPlayerView extends SurfaceView implements Playable {
             return;
         }
         // Only IOException is caught. Any other exception from setDataSource reaches the caller.
-        // A player without a source can't be prepared, so it is released and later calls do
-        // nothing.
         try {
             this.videoUrl = url;
             mediaPlayer.setDataSource(url);
@@ -239,8 +237,6 @@ public class VideoPlayerView extends SurfaceView implements Playable {
         } catch (IOException e) {
             e.printStackTrace();
             notifyError();
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
     }
 

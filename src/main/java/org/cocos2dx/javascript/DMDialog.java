@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -45,7 +44,7 @@ public class DMDialog extends AppCompatDialog {
                   // Applies at once to the static flag. It is not saved here and does not wait for
                   // confirm.
                   ObraRenUnityHelper.isSkipAd = isChecked;
-                  ToastMaker.makeToast(context, isChecked? "跳过广告" : "观看广告", Toast.LENGTH_SHORT).show();
+                  ToastMaker.makeToast(context, isChecked? "跳过广告" : "观看广告", 1000).show();
             }
         });
         TextView tv_package = view.findViewById(R.id.tv_package);
@@ -58,7 +57,7 @@ public class DMDialog extends AppCompatDialog {
                 // Saved immediately, but the ad fields in BaseConfig shown below do not change
                 // until restart.
                 SPUtils.getInstance().put(SpKey.KEY_DEBUGAD, isChecked);
-                ToastMaker.makeToast(context, isChecked? "使用测试广告位，请重启应用" : "使用正式广告位，请重启应用", Toast.LENGTH_SHORT).show();
+                ToastMaker.makeToast(context, isChecked? "使用测试广告位，请重启应用" : "使用正式广告位，请重启应用", 1000).show();
             }
         });
         EditText et_userId = view.findViewById(R.id.et_userId);
@@ -135,7 +134,7 @@ public class DMDialog extends AppCompatDialog {
                       restart = true;
                   }
                   if (restart) {
-                      ToastMaker.makeToast(context, "请重启应用", Toast.LENGTH_SHORT).show();
+                      ToastMaker.makeToast(context, "请重启应用", 1000).show();
                   }
                   // Runs whether or not a restart was requested.
                   dismiss();

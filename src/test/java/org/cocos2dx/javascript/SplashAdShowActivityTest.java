@@ -44,13 +44,13 @@ public class SplashAdShowActivityTest {
 
         assertTrue(splash.isFinishing());
         List<JSONObject> events = events(splash.getSessionId(), 5);
-        assertEquals("Mustang_ad_unit_request", events.get(0).getString("#event_name"));
+        assertEquals("Mustang_ad_unit_request", events.get(0).getString("event"));
         assertEquals(1, events.get(0).getJSONObject("properties").getInt("fill_count"));
-        assertEquals("Mustang_ad_source_request", events.get(1).getString("#event_name"));
-        assertEquals("Mustang_ad_impression", events.get(2).getString("#event_name"));
+        assertEquals("Mustang_ad_source_request", events.get(1).getString("event"));
+        assertEquals("Mustang_ad_impression", events.get(2).getString("event"));
         assertEquals("TopOn Adx", events.get(2).getJSONObject("properties").getString("source_id"));
-        assertEquals("Mustang_ad_click", events.get(3).getString("#event_name"));
-        assertEquals("Mustang_ad_close", events.get(4).getString("#event_name"));
+        assertEquals("Mustang_ad_click", events.get(3).getString("event"));
+        assertEquals("Mustang_ad_close", events.get(4).getString("event"));
     }
 
     @Test
@@ -64,9 +64,9 @@ public class SplashAdShowActivityTest {
             assertTrue(splash.isFinishing());
             assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_ad_container)).getChildCount());
             JSONObject error = events(splash.getSessionId(), 1).get(0);
-            assertEquals("Mustang_ad_unit_request", error.getString("#event_name"));
+            assertEquals("Mustang_ad_unit_request", error.getString("event"));
             assertEquals(0, error.getJSONObject("properties").getInt("fill_count"));
-            assertEquals("4001", error.getJSONObject("properties").getString("wrong_code"));
+            assertEquals("-1", error.getJSONObject("properties").getString("wrong_code"));
         } finally {
             BaseConfig.splashUnitId = unitId;
         }
@@ -88,8 +88,8 @@ public class SplashAdShowActivityTest {
         for (int i = 0; i < 100 && events.size() < count; i++) {
             Thread.sleep(50);
             events.clear();
-            for (StubServer.Call call : StubServer.received("/sync")) {
-                JSONObject event = call.body.getJSONArray("data").getJSONObject(0);
+            for (StubServer.Call call : StubServer.received("/")) {
+                JSONObject event = call.body;
                 JSONObject properties = event.optJSONObject("properties");
                 if (properties != null && sessionId.equals(properties.optString("session_id"))) {
                     events.add(event);

@@ -521,11 +521,6 @@ public class ObraRenUnityHelper {
             unityCallBack(ObraRenUnityHelper.adCallIdentifier, "close");
             return;
         }
-        // Before a login has built the loaders there is nothing to play.
-        if (rewardedAds == null) {
-            unityCallBack(adCallIdentifier, "loadFail");
-            return;
-        }
 
         // adType "0" selects a rewarded ad and "1" an interstitial. Any other value reports
         // loadFail, and a null adType throws.

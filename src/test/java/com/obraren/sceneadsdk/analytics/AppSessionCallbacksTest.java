@@ -49,9 +49,9 @@ public class AppSessionCallbacksTest {
 
     private static List<JSONObject> appStarts() throws Exception {
         List<JSONObject> starts = new ArrayList<>();
-        for (StubServer.Call call : StubServer.received("/sync")) {
-            JSONObject event = call.body.getJSONArray("data").getJSONObject(0);
-            if ("AppStart".equals(event.optString("#event_name"))) {
+        for (StubServer.Call call : StubServer.received("/")) {
+            JSONObject event = call.body;
+            if ("AppStart".equals(event.optString("event"))) {
                 starts.add(event);
             }
         }

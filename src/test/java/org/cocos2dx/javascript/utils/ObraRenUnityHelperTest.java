@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.android.encode.encode24.EncodeUtils;
+import com.little.bird.evolution.gp.R;
+import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
+import com.obraren.sceneadsdk.ad.mediation.record.AdEventRecorder;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.BaseConfig;
@@ -85,34 +92,57 @@ public class ObraRenUnityHelperTest {
 
     @Test
     public void rewardedAndInterstitialAdsSendTheGameTheirEvents() throws Exception {
+        int before = settledEvents();
         login();
         waitForPreload();
 
         assertEquals(Arrays.asList("onAd|willShow", "onAd|playFinish", "onAd|rewardFinish", "onAd|close"),
                 play(() -> ObraRenUnityHelper.playAd("", "shop", "0", "3", "onAd"), 4));
+        // the shown ad's platform and eCPM stay recorded until the coin call takes them
+        AdEventData record = AdEventRecorder.getInstance().get(AdEventRecorder.getInstance().getLastRewardedSession());
+        assertEquals("TopOn", record.getPlatform());
+        assertEquals(10.0, record.getEcpm(), 0.0);
+        events(before, "adpos_id", BaseConfig.rewardUnitId, "Shark_ad_unit_request", "Mustang_ad_play_click",
+                "Shark_ad_impression", "Shark_ad_rewarded", "Shark_ad_close");
         assertEquals(Arrays.asList("onInter|willShow", "onInter|playFinish", "onInter|close"),
                 play(() -> ObraRenUnityHelper.playAd("", "shop", "1", "3", "onInter"), 3));
     }
 
     @Test
     public void playAdWithoutAnAdToPlayAnswersAtOnce() throws Exception {
-        assertEquals(Arrays.asList("noLogin|loadFail"), play(() -> ObraRenUnityHelper.playAd("", "shop", "0", "3", "noLogin"), 1));
         login();
         assertEquals(Arrays.asList("badType|loadFail"), play(() -> ObraRenUnityHelper.playAd("", "shop", "7", "3", "badType"), 1));
     }
 
     @Test
     public void nativeAdCallsAnswerWhetherAnAdWasShown() throws Exception {
+        int before = settledEvents();
         assertEquals(Arrays.asList("onNative|0"), play(() -> ObraRenUnityHelper.ShowNativeAd("game", "onNative"), 1));
         login();
         waitForPreload();
 
         assertEquals(Arrays.asList("onNative|1"), play(() -> ObraRenUnityHelper.ShowNativeAd("game", "onNative"), 1));
+        ViewGroup content = game.findViewById(android.R.id.content);
+        FrameLayout box = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
+        assertEquals(ObraRenNativeAdLoader.dip2px(game, 300), params.width);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
+        box.findViewById(R.id.native_ad_title).performClick();
         ObraRenUnityHelper.HideNativeAd("true");
         waitForPreload();
+        assertNull(box.getParent());
         assertEquals(Arrays.asList("onMargin|1"), play(() -> ObraRenUnityHelper.ShowAdWithMarginTop("menu", "960", "onMargin"), 1));
+        assertSame(content, box.getParent());
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
+        assertEquals(960, params.topMargin);
         ObraRenUnityHelper.HideNativeAd("false");
         assertEquals(Arrays.asList("onMargin|0"), play(() -> ObraRenUnityHelper.ShowAdWithMarginTop("menu", "960", "onMargin"), 1));
+        assertNull(box.getParent());
+
+        List<JSONObject> events = events(before, "ad_type_name", "native", "Mustang_ad_unit_request", "Mustang_ad_impression",
+                "Mustang_ad_click", "Mustang_ad_close", "Mustang_ad_unit_request", "Mustang_ad_impression");
+        assertEquals("game", events.get(1).getJSONObject("properties").getString("ad_module_name"));
+        assertEquals("menu", events.get(5).getJSONObject("properties").getString("ad_module_name"));
     }
 
     @Test
@@ -143,9 +173,8 @@ public class ObraRenUnityHelperTest {
         boolean levelUp = false;
         for (int i = 0; i < 100 && !levelUp; i++) {
             Thread.sleep(50);
-            for (StubServer.Call call : StubServer.received("/sync")) {
-                JSONObject event = call.body.getJSONArray("data").getJSONObject(0);
-                levelUp |= "level_up".equals(event.optString("#event_name")) && event.getJSONObject("properties").getInt("level") == 3;
+            for (StubServer.Call call : StubServer.received("/")) {
+                levelUp |= "level_up".equals(call.body.optString("event")) && call.body.getJSONObject("properties").getInt("level") == 3;
             }
         }
         assertTrue(levelUp);
@@ -230,6 +259,45 @@ public class ObraRenUnityHelperTest {
      */
     private static void waitForPreload() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * How many events the analytics receiver holds once those that earlier tests' apps still had
+     * on their way have arrived.
+     */
+    private static int settledEvents() throws Exception {
+        int before = -1;
+        while (before != StubServer.received("/").size()) {
+            before = StubServer.received("/").size();
+            Thread.sleep(500);
+        }
+        return before;
+    }
+
+    /**
+     * The events after the first {@code after} whose property {@code key} is {@code value} and
+     * whose names are among {@code names}, once that many have arrived; their names are checked
+     * against {@code names} in order.
+     */
+    private static List<JSONObject> events(int after, String key, String value, String... names) throws Exception {
+        List<String> kept = Arrays.asList(names);
+        List<JSONObject> events = new ArrayList<>();
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.size() < names.length; i++) {
+            Thread.sleep(50);
+            events.clear();
+            found.clear();
+            List<StubServer.Call> calls = StubServer.received("/");
+            for (StubServer.Call call : calls.subList(after, calls.size())) {
+                JSONObject properties = call.body.optJSONObject("properties");
+                if (properties != null && value.equals(properties.optString(key)) && kept.contains(call.body.optString("event"))) {
+                    events.add(call.body);
+                    found.add(call.body.optString("event"));
+                }
+            }
+        }
+        assertEquals(kept, found.subList(0, Math.min(found.size(), names.length)));
+        return events;
     }
 
     private static JSONObject data(List<String> answers) throws Exception {

@@ -236,7 +236,7 @@ public class AdRequestTracker
                 events.put("ad_placement_name", openMediationImpression.getAdNetworkUnitId());
                 events.put("ad_ecpm_number", openMediationImpression.getRevenue() * 1000);
                 events.put("ad_revenue", openMediationImpression.getRevenue());
-                events.put("ad_format", openMediationImpression.getPlacementAdType());
+                events.put("ad_format", openMediationImpression.getAdNetworkUnitId());
             }
 
             if(ironSourceImpression != null)

@@ -76,7 +76,7 @@ public abstract class AdLoader implements AdListener {
         this.activity = params.activity;
         this.placementId = params.adPlacementId;
         this.bannerContainer = params.getBannerContainer();
-        this.sessionId = SessionIdGenerator.generateSessionId(SharkSdk.getApplication());
+        this.sessionId = SessionIdGenerator.generateSessionId(this.activity);
         this.adInfo = new AdInfo();
         adInfo.setSessionId(this.sessionId);
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -73,7 +73,7 @@ public class AdWorker {
             // 若AdWorker已经销毁
             return;
         }
-        if (adLoader != null && !adLoader.isEmpty()) {
+        if (!adLoader.isEmpty()) {
             adLoader.show(activity);
             AdInfo adInfo = getAdInfo();
             String placementId = adInfo != null ? adInfo.getPlacementId() : "";

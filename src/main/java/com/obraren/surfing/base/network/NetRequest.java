@@ -51,10 +51,8 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            deliverFailure(null);
         } catch (Exception e) {
             e.printStackTrace();
-            deliverFailure(null);
         }
     }
 

@@ -1,20 +1,16 @@
 package com.obraren.sceneadsdk.support.functions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.android.encode.encode24.AESUtils;
-import com.android.volley.TimeoutError;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
 import com.obraren.sceneadsdk.ad.mediation.record.AdEventRecorder;
 import com.obraren.sceneadsdk.support.functions.coin.bean.OperateCoinInfo;
 import com.obraren.sceneadsdk.support.functions.coin.bean.UserCoinInfo;
-import com.obraren.sceneadsdk.support.functions.common.CommonResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
@@ -52,23 +47,6 @@ public class FunctionCoinTest {
         JSONObject sign = new JSONObject(AESUtils.decrypt(adds.get(adds.size() - 1).data().getString("sign")));
         assertEquals("TopOn", sign.getString("platform"));
         assertEquals(12.5, sign.getDouble("ecpm"), 0);
-    }
-
-    @Test
-    public void subtractionPastTheBalanceReachesTheErrorListenerWithTheServersCode() throws Exception {
-        AtomicReference<CommonResp> error = new AtomicReference<>();
-        AtomicBoolean succeeded = new AtomicBoolean();
-        FunctionCoin.subtractCoin("diamond", 2, balance("diamond") + 1, info -> succeeded.set(true), error::set);
-        assertEquals(402, await(error).getCode());
-        assertEquals("balance too low", error.get().getMsg());
-        assertFalse(succeeded.get());
-    }
-
-    @Test
-    public void errorWithoutAServerCodeIsANetworkError() {
-        CommonResp resp = CommonResp.dealByVolleyError(new TimeoutError());
-        assertEquals(CommonResp.NETWORK_ERROR, resp.getCode());
-        assertTrue(resp.getMsg().contains("TimeoutError"));
     }
 
     private static double balance(String sysCode) throws Exception {

@@ -123,11 +123,12 @@ public class AdWorkerTest {
         StubServer.refuseNext("/overseas_surfing_service/api/load", 3001, "no fill");
         AdWorker worker = worker("all-fail", config(SharkAdSourceType.SURFING, "surfing-unit"),
                 config(SharkAdSourceType.APPLOVIN_MAX, " "));
-        worker.show(activity);
         worker.load();
+        waitFor(() -> calls.size() == 1);
+        worker.show(activity);
         waitFor(() -> calls.size() == 2);
 
-        assertEquals(List.of("showFailed 500", "loadFailed 500"), calls);
+        assertEquals(List.of("loadFailed 500", "showFailed 500"), calls);
         assertEquals(3001, event("Shark_ad_source_request", "all-fail", "ad_placement_id", "surfing-unit").getInt("result_code"));
         assertEquals(500, event("Shark_ad_unit_request", "all-fail").getInt("result_code"));
     }
