@@ -20,6 +20,10 @@ public class ImpressionData {
         return "adtiming-" + adUnit;
     }
 
+    public String getPlacementAdType() {
+        return "rewarded_video".equals(adUnit) ? "Rewarded Video" : "Interstitial";
+    }
+
     /** Revenue of the impression in dollars. */
     public double getRevenue() {
         return 0.008;

@@ -33,8 +33,9 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
         switch (type.ordinal()) {
             case 0:
                 // When an ad is already available, loaded is reported at once. In that case this
-                // instance neither registers itself as listener nor calls init.
+                // instance registers itself as listener but does not call init.
                 if (IronSource.isRewardedVideoAvailable()) {
+                    IronSource.setRewardedVideoListener(this);
                     adListener.onAdLoaded(this);
                 } else {
                     IronSource.setRewardedVideoListener(this);
@@ -43,6 +44,7 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
                 break;
             case 1:
                 if (IronSource.isInterstitialReady()) {
+                    IronSource.setInterstitialListener(this);
                     adListener.onAdLoaded(this);
                 } else {
                     IronSource.setInterstitialListener(this);

@@ -122,9 +122,10 @@ public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoLis
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
-        // readyListener fires when playback starts, not on load. It must be set before showing, or
-        // this throws NullPointerException.
-        readyListener.onAdReady(atAdInfo);
+        // readyListener fires when playback starts, not on load, and only when one was set.
+        if (readyListener != null) {
+            readyListener.onAdReady(atAdInfo);
+        }
         Logger.debug("TopOn", "onRewardedVideoStarted: " + atAdInfo.getAdNetworkType());
         adListener.onAdOpened();
         adListener.onVideoStarted();
@@ -188,9 +189,10 @@ public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoLis
 
     @Override
     public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-        // Also fires readyListener on show rather than on load, with the same NullPointerException
-        // if it was never set.
-        readyListener.onAdReady(atAdInfo);
+        // Also fires readyListener on show rather than on load, when one was set.
+        if (readyListener != null) {
+            readyListener.onAdReady(atAdInfo);
+        }
         // Interstitials report adListener.onAdOpened() here, and adListener.onVideoStarted()
         // separately when the video starts.
         adListener.onAdOpened();

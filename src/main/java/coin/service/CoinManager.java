@@ -207,8 +207,13 @@ public class CoinManager {
                     @Override
                     public void onResponse(Object o) {
                         JSONObject response = (JSONObject) o;
-                        // This expects the response to contain a "coinConfig" object.
-                        CoinConfig data = JSON.parseObject(response.optJSONObject("coinConfig").toString(), CoinConfig.class);
+                        // A response without a "coinConfig" object goes to the error listener.
+                        JSONObject coinConfig = response.optJSONObject("coinConfig");
+                        if (coinConfig == null) {
+                            postError(new VolleyError("no coinConfig in " + response), callBackErrorListener);
+                            return;
+                        }
+                        CoinConfig data = JSON.parseObject(coinConfig.toString(), CoinConfig.class);
                         postSuccess(data, successListener);
                     }
                 },

@@ -8,6 +8,7 @@ import com.obraren.sceneadsdk.base.util.log.Logger;
 import com.android.encode.encode24.AESUtils;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -76,8 +77,8 @@ public class CoinService extends NetApiBase {
 
             JSONObject params = new JSONObject();
             params.put("coinCode", coinCode);
-            // coinCount must not be null here: unboxing throws, the catch swallows it, and no
-            // request or callback follows. The value is rounded half-up to 3 places and sent as a
+            // coinCount must not be null here: unboxing throws, and the catch hands it to the error
+            // listener without a request. The value is rounded half-up to 3 places and sent as a
             // string, so 0.1 becomes "0.100".
             params.put("coinCount", new BigDecimal(coinCount).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
             params.put("sysCode", sysCode);
@@ -98,6 +99,7 @@ public class CoinService extends NetApiBase {
                     .request();
         } catch (Exception e) {
             e.printStackTrace();
+            errorListener.onErrorResponse(new VolleyError(e));
         }
     }
 
@@ -133,6 +135,7 @@ public class CoinService extends NetApiBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            errorListener.onErrorResponse(new VolleyError(e));
         }
     }
 

@@ -119,6 +119,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         // A cached ad is shown without loading. The short post lets the layout settle first.
         if (splashAd.isAdReady()) {
             Log.i(TAG, "SplashAd is ready to show.");
+            adFillTime = System.currentTimeMillis();
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -172,6 +173,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         Log.i(TAG, "onAdLoaded---------" + "isTimeout:" + isTimeout);
         // Loaded while not in the foreground: defer showing to onResume.
         if (!inForeBackground) {
+            adFillTime = System.currentTimeMillis();
             needShowSplashAd = true;
             return;
         }
@@ -276,12 +278,15 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         }
         // From here on, any jump callback while in the foreground finishes at once.
         needJump = true;
-        // A load that completed while paused is shown on return, if the cache still holds it.
+        // A load that completed while paused is shown on return if the cache still holds it;
+        // otherwise the splash finishes.
         if (needShowSplashAd) {
             needShowSplashAd = false;
             if (splashAd.isAdReady()) {
                 findViewById(R.id.splash_bg).setVisibility(View.GONE);
                 splashAd.show(SplashAdShowActivity.this, container);
+            } else {
+                jumpToMainActivity();
             }
         }
     }

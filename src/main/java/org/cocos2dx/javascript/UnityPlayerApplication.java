@@ -11,10 +11,11 @@ import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UnityPlayerApplication  extends Application {
-    private static  String gaId;
+    private static volatile String gaId;
     private static  Application sApplication;
 
     public static  Application GetApplication(){
@@ -32,7 +33,8 @@ public class UnityPlayerApplication  extends Application {
             // The advertising-id lookup blocks and may not run on the main thread, so it runs on
             // its own thread. gaId stays null until it finishes, and for good if Play Services is
             // missing or the lookup throws.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 AdvertisingIdClient.Info info = null;
                 try {
                     info = AdvertisingIdClient.getAdvertisingIdInfo(application);
@@ -41,6 +43,8 @@ public class UnityPlayerApplication  extends Application {
                     e.printStackTrace();
                 }
             });
+            // The one lookup still runs; the thread ends after it.
+            executor.shutdown();
         }
     }
 

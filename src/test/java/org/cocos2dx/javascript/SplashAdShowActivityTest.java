@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.splashad.api.ATSplashAd;
 import com.little.bird.evolution.gp.R;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +72,32 @@ public class SplashAdShowActivityTest {
         } finally {
             BaseConfig.splashUnitId = unitId;
         }
+    }
+
+    @Test
+    public void anAdLoadedInTheBackgroundIsShownOnReturnOrTheSplashFinishesWithout() throws Exception {
+        StubServer.start();
+        SplashAdShowActivity splash = backgroundSplash().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.splash_ad_container)).getChildCount());
+        JSONObject impression = events(splash.getSessionId(), 1).get(0);
+        assertEquals("Mustang_ad_impression", impression.getString("event"));
+        // the time from fill to show, not from the epoch
+        assertTrue(impression.getJSONObject("properties").getLong("take") < 60_000);
+
+        ActivityController<SplashAdShowActivity> expired = backgroundSplash();
+        expired.get().splashAd = new ATSplashAd(expired.get(), BaseConfig.splashUnitId, expired.get(), 5000, "");
+        assertTrue(expired.resume().get().isFinishing());
+    }
+
+    /** The splash that the game activity starts, created but not yet resumed when its load answers. */
+    private static ActivityController<SplashAdShowActivity> backgroundSplash() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<SplashAdShowActivity> splash = Robolectric.buildActivity(SplashAdShowActivity.class,
+                shadowOf(game).getNextStartedActivity()).create().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
     }
 
     /** The game activity starts the splash, which runs until its load has answered. */

@@ -406,11 +406,11 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
         // computes a media height of 0 and falls back to WRAP_CONTENT.
         anyThinkRender.setContainerWidth(nativeAdContainer.getWidth());
         try {
-            // Render errors are dropped. prepare() below still runs with whatever views were
-            // registered before the failure.
             mNativeAd.renderAdView(anyThinkNativeAdView, anyThinkRender);
         } catch (Exception e) {
-
+            // An ad that failed to render is neither registered for clicks nor reported as shown.
+            Log.e(TAG, "native ad render failed", e);
+            return;
         }
         anyThinkNativeAdView.setVisibility(View.VISIBLE);
         // Register the rendered views for clicks.
@@ -547,7 +547,8 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
             }
             // Express ads return early, so title, description and icon are never registered for
             // clicks in this branch.
-            if (customNativeAd.isNativeExpress()) { // Express ads show only their own media view.
+            // An express ad without a media view is rendered like the others.
+            if (customNativeAd.isNativeExpress() && mediaView != null) { // Express ads show only their own media view.
 
 
                 titleView.setVisibility(View.GONE);
@@ -566,9 +567,9 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
                 }
 
                 int minHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-                if (renderType == 6) {
+                if (renderType == 6 && this.containerWidth > 0) {
                     // Type 6 reserves a 4:3 height from the container width. For example, a width
-                    // of 1080 gives 810.
+                    // of 1080 gives 810. Before the first layout the width is 0: WRAP_CONTENT.
                     minHeight = this.containerWidth * 3 / 4;
                 }
                 videoContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minHeight));

@@ -522,9 +522,9 @@ public class ObraRenUnityHelper {
             return;
         }
 
-        // adType "0" selects a rewarded ad and "1" an interstitial. Any other value reports
-        // loadFail, and a null adType throws.
-        if (adType.equals("0")) {
+        // adType "0" selects a rewarded ad and "1" an interstitial. Any other value, or an ad type
+        // whose loader the login has not built yet, reports loadFail; a null adType throws.
+        if (adType.equals("0") && rewardedAds != null) {
 
             ObraRenAdLoader adLoader = rewardedAds;
             // The primary rewarded loader is tried first, then the second one if it exists and is
@@ -542,7 +542,7 @@ public class ObraRenUnityHelper {
                 }
             }
 
-        } else if (adType.equals("1")) {
+        } else if (adType.equals("1") && interstitialAds != null) {
 
             ObraRenAdLoader adLoader = interstitialAds;
             adLoader.playAd(adId);

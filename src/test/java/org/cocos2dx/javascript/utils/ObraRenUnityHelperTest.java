@@ -110,6 +110,11 @@ public class ObraRenUnityHelperTest {
 
     @Test
     public void playAdWithoutAnAdToPlayAnswersAtOnce() throws Exception {
+        // before the login has built the loaders
+        assertEquals(Arrays.asList("early|loadFail", "early|loadFail"), play(() -> {
+            ObraRenUnityHelper.playAd("", "shop", "0", "3", "early");
+            ObraRenUnityHelper.playAd("", "shop", "1", "3", "early");
+        }, 2));
         login();
         assertEquals(Arrays.asList("badType|loadFail"), play(() -> ObraRenUnityHelper.playAd("", "shop", "7", "3", "badType"), 1));
     }

@@ -93,6 +93,7 @@ public class AdRequestTracker
     private ATAdInfo topOnAdInfo;
     private ImpressionData ironSourceImpression;
     private com.openmediation.sdk.ImpressionData openMediationImpression;
+    private com.openmediation.sdk.ImpressionDataListener openMediationListener;
 
     /**
      * Limits click reporting to one per loaded ad. It is reset in onAdLoaded and set after the
@@ -236,7 +237,7 @@ public class AdRequestTracker
                 events.put("ad_placement_name", openMediationImpression.getAdNetworkUnitId());
                 events.put("ad_ecpm_number", openMediationImpression.getRevenue() * 1000);
                 events.put("ad_revenue", openMediationImpression.getRevenue());
-                events.put("ad_format", openMediationImpression.getAdNetworkUnitId());
+                events.put("ad_format", openMediationImpression.getPlacementAdType());
             }
 
             if(ironSourceImpression != null)
@@ -323,7 +324,12 @@ public class AdRequestTracker
             else if(source == MediationAdapter.MediationPlatform.AdTiming)
             {
                 adapter = new OpenMediationAdAdapter();
-                OmAds.addImpressionDataListener((error, impressionData) -> onOpenMediationImpression(error, impressionData));
+                // The SDK keeps its impression listeners, so this tracker adds its own only once.
+                if(openMediationListener == null)
+                {
+                    openMediationListener = (error, impressionData) -> onOpenMediationImpression(error, impressionData);
+                    OmAds.addImpressionDataListener(openMediationListener);
+                }
             }
             else if(source == MediationAdapter.MediationPlatform.Shark)
             {

@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter.MediationPlatfo
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -108,7 +112,7 @@ public class AdRequestTrackerTest {
         // the app gives no AdTiming key and starts no Shark SDK, so a host choosing them does here
         StubServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        SdkConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().releaseMode(1)
+        SdkConfig.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().releaseMode(1).enableInnerTrack(true)
                 .productId("tracker-test").channel("test").appId("surfing-app")
                 .mediationPlatform(MediationPlatform.Shark).appKey("is-app-key").adTimingAppKey("om-app-key").build());
         List<String> rewarded = Arrays.asList("loaded", "opened", "videoStarted", "videoCompleted", "rewarded", "closed");
@@ -135,6 +139,34 @@ public class AdRequestTrackerTest {
             idleUntil("closed");
             assertEquals(run[0] + " " + run[1], run[2], calls);
         }
+        assertEquals(new HashSet<>(Arrays.asList("Rewarded Video", "Interstitial")), impressionFormats("AdTiming"));
+
+        // an IronSource video that an earlier adapter loaded plays to the adapter that shows it
+        new AdRequestTracker((MediationAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MediationAdListener.class}, (proxy, method, args) -> null))
+                .loadAd(params(MediationPlatform.IronSource, AdType.Rewarded, "unit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        calls.clear();
+        new AdRequestTracker(listener).loadAd(params(MediationPlatform.IronSource, AdType.Rewarded, "unit"));
+        idleUntil("loaded");
+        loaded.show("scene");
+        idleUntil("closed");
+        assertEquals(rewarded, calls);
+    }
+
+    /** The ad formats of the source's impression events that reached the analytics receiver. */
+    private static Set<String> impressionFormats(String source) throws InterruptedException {
+        Set<String> formats = new HashSet<>();
+        for (int i = 0; i < 100 && formats.size() < 2; i++) {
+            Thread.sleep(50);
+            for (StubServer.Call call : StubServer.received("/")) {
+                JSONObject properties = call.body.optJSONObject("properties");
+                if ("Shark_ad_impression".equals(call.body.optString("event")) && source.equals(properties.optString("ad_source"))) {
+                    formats.add(properties.optString("ad_format"));
+                }
+            }
+        }
+        return formats;
     }
 
     /** Runs the main thread until the listener has heard the call, the network answering meanwhile. */
