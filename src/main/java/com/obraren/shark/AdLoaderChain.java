@@ -139,6 +139,8 @@ public abstract class AdLoaderChain implements AdListener {
         if (head != null) {
             head.setWinner(adLdr);
             adLdr.setRunnerUp(head);
+        } else {
+            tail = adLdr;
         }
         head = adLdr;
         adLdr.setListener2(this);

@@ -13,8 +13,14 @@ import android.os.Looper;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
+import com.obraren.shark.AdGroupController;
+import com.obraren.shark.AdLoaderChain;
+import com.obraren.shark.AdParams;
+import com.obraren.shark.AdSourceRegistry;
+import com.obraren.shark.SurfingLoader;
 import com.obraren.shark.ad.AdListener;
 import com.obraren.shark.ad.SharkSdk;
+import com.obraren.shark.ad.adloader.AdLoader;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
@@ -151,6 +157,18 @@ public class AdWorkerTest {
         assertEquals(501, event("Shark_ad_unit_request", "timeout").getInt("result_code"));
     }
 
+    @Test
+    public void aLoaderAddedAfterOnePutInFrontOfANewChainFollowsIt() {
+        AdLoaderChain chain = new AdGroupController(AdParams.builder().build());
+        AdLoader first = surfingLoader("first-unit");
+        AdLoader second = surfingLoader("second-unit");
+        chain.prependLoader(first);
+        chain.addLoader(second);
+
+        assertEquals(second, first.getRunnerUp());
+        assertEquals(first, second.getWinner());
+    }
+
     private AdWorker worker(String scene, AdWorker.AdSourceConfig... configs) {
         return new AdWorker(AdWorker.AdWorkerParams.builder()
                 .setActivity(activity)
@@ -175,6 +193,14 @@ public class AdWorkerTest {
         config.setAdSourceType(type);
         config.setAdPlacementId(placementId);
         return config;
+    }
+
+    private AdLoader surfingLoader(String placementId) {
+        return new SurfingLoader(AdLoader.Params.builder()
+                .setActivity(activity)
+                .setAdSource(AdSourceRegistry.getInstance().getSource(SharkAdSourceType.SURFING))
+                .setAdPlacementId(placementId)
+                .build());
     }
 
     /** Whether the Surfing stats service heard of a lost bid to the given winner. */
