@@ -65,15 +65,15 @@ public class AdWorker {
     }
 
     /**
-     * Runs on the main thread through show. An empty chain reports error code 500 to the listener
-     * instead of showing anything.
+     * Runs on the main thread through show. A missing or empty chain reports error code 500 to the
+     * listener instead of showing anything.
      */
     private void showAd(Activity activity) {
         if (isDestroyed()) {
             // 若AdWorker已经销毁
             return;
         }
-        if (!adLoader.isEmpty()) {
+        if (null != adLoader && !adLoader.isEmpty()) {
             adLoader.show(activity);
             AdInfo adInfo = getAdInfo();
             String placementId = adInfo != null ? adInfo.getPlacementId() : "";
@@ -88,6 +88,9 @@ public class AdWorker {
 
     private void release() {
         destroyed.set(true);
+        if (null != adLoader) {
+            adLoader.destroy();
+        }
         adLoader = null;
         adListener = null;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
@@ -129,14 +130,27 @@ public class AdWorkerTest {
         StubServer.refuseNext("/overseas_surfing_service/api/load", 3001, "no fill");
         AdWorker worker = worker("all-fail", config(SharkAdSourceType.SURFING, "surfing-unit"),
                 config(SharkAdSourceType.APPLOVIN_MAX, " "));
-        worker.load();
-        waitFor(() -> calls.size() == 1);
         worker.show(activity);
+        waitFor(() -> calls.size() == 1);
+        worker.load();
         waitFor(() -> calls.size() == 2);
+        worker.show(activity);
+        waitFor(() -> calls.size() == 3);
 
-        assertEquals(List.of("loadFailed 500", "showFailed 500"), calls);
+        assertEquals(List.of("showFailed 500", "loadFailed 500", "showFailed 500"), calls);
         assertEquals(3001, event("Shark_ad_source_request", "all-fail", "ad_placement_id", "surfing-unit").getInt("result_code"));
         assertEquals(500, event("Shark_ad_unit_request", "all-fail").getInt("result_code"));
+    }
+
+    @Test
+    public void aDestroyedWorkerReleasesItsLoadedAd() {
+        AdWorker worker = worker("destroyed", config(SharkAdSourceType.APPLOVIN_MAX, "destroyed-unit"));
+        worker.load();
+        waitFor(() -> calls.contains("loaded"));
+        worker.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MaxRewardedAd.getInstance("destroyed-unit", activity).isReady());
     }
 
     /**
