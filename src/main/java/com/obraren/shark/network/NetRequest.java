@@ -81,13 +81,14 @@ public class NetRequest<T> {
     }
 
     /**
-     * A null body is reported before the status is checked. A non-2xx response is reported without
-     * reading its body.
+     * A null body is reported before the status is checked. A non-2xx response is reported and its
+     * body closed unread.
      */
     private void handleResponse(Response response) {
         ResponseBody body = response.body();
         if (body != null) {
             if (!response.isSuccessful()) {
+                body.close();
                 notifyError(new NetException("code is in [200..300)"));
                 return;
             }

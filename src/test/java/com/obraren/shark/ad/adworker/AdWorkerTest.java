@@ -25,8 +25,12 @@ import com.obraren.shark.ad.adloader.AdLoader;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
+import com.obraren.shark.network.HttpClientHolder;
+import com.obraren.shark.network.NetRequest;
+import com.obraren.shark.network.SharkRespError;
 import com.obraren.surfing.R;
 import com.obraren.surfing.coer.SurfingAdsActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,12 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.ConnectionPool;
 import server.StubServer;
 
 /**
@@ -181,6 +188,26 @@ public class AdWorkerTest {
 
         assertEquals(second, first.getRunnerUp());
         assertEquals(first, second.getWinner());
+    }
+
+    @Test
+    public void aRefusedRequestGivesItsConnectionBack() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(503, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        List<SharkRespError> errors = new Vector<>();
+        new NetRequest<>(new NetRequest.RequestBuilder<>().setErrorListener(errors::add).setData(new JSONObject())
+                .setUrl("http://api.example:" + refusing.getAddress().getPort() + "/")).execute();
+        waitFor(() -> errors.size() == 1);
+        refusing.stop(0);
+
+        ConnectionPool pool = HttpClientHolder.getClient().connectionPool();
+        waitFor(() -> pool.idleConnectionCount() == pool.connectionCount());
     }
 
     private AdWorker worker(String scene, AdWorker.AdSourceConfig... configs) {
