@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public class HttpClientHolder {
-    private static OkHttpClient client;
+    private static volatile OkHttpClient client;
 
     /**
      * Builds one shared client on first use. The second null check stops two threads that both
