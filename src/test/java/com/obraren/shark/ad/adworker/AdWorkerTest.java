@@ -10,16 +10,27 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
+import com.obraren.shark.AdGroupController;
+import com.obraren.shark.AdLoaderChain;
+import com.obraren.shark.AdParams;
+import com.obraren.shark.AdSourceRegistry;
+import com.obraren.shark.SurfingLoader;
 import com.obraren.shark.ad.AdListener;
 import com.obraren.shark.ad.SharkSdk;
+import com.obraren.shark.ad.adloader.AdLoader;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
+import com.obraren.shark.network.HttpClientHolder;
+import com.obraren.shark.network.NetRequest;
+import com.obraren.shark.network.SharkRespError;
 import com.obraren.surfing.R;
 import com.obraren.surfing.coer.SurfingAdsActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,12 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.ConnectionPool;
 import server.StubServer;
 
 /**
@@ -123,14 +137,27 @@ public class AdWorkerTest {
         StubServer.refuseNext("/overseas_surfing_service/api/load", 3001, "no fill");
         AdWorker worker = worker("all-fail", config(SharkAdSourceType.SURFING, "surfing-unit"),
                 config(SharkAdSourceType.APPLOVIN_MAX, " "));
-        worker.load();
-        waitFor(() -> calls.size() == 1);
         worker.show(activity);
+        waitFor(() -> calls.size() == 1);
+        worker.load();
         waitFor(() -> calls.size() == 2);
+        worker.show(activity);
+        waitFor(() -> calls.size() == 3);
 
-        assertEquals(List.of("loadFailed 500", "showFailed 500"), calls);
+        assertEquals(List.of("showFailed 500", "loadFailed 500", "showFailed 500"), calls);
         assertEquals(3001, event("Shark_ad_source_request", "all-fail", "ad_placement_id", "surfing-unit").getInt("result_code"));
         assertEquals(500, event("Shark_ad_unit_request", "all-fail").getInt("result_code"));
+    }
+
+    @Test
+    public void aDestroyedWorkerReleasesItsLoadedAd() {
+        AdWorker worker = worker("destroyed", config(SharkAdSourceType.APPLOVIN_MAX, "destroyed-unit"));
+        worker.load();
+        waitFor(() -> calls.contains("loaded"));
+        worker.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MaxRewardedAd.getInstance("destroyed-unit", activity).isReady());
     }
 
     /**
@@ -149,6 +176,38 @@ public class AdWorkerTest {
         assertEquals(List.of("loadFailed 501"), calls);
         assertNull(worker.getAdInfo());
         assertEquals(501, event("Shark_ad_unit_request", "timeout").getInt("result_code"));
+    }
+
+    @Test
+    public void aLoaderAddedAfterOnePutInFrontOfANewChainFollowsIt() {
+        AdLoaderChain chain = new AdGroupController(AdParams.builder().build());
+        AdLoader first = surfingLoader("first-unit");
+        AdLoader second = surfingLoader("second-unit");
+        chain.prependLoader(first);
+        chain.addLoader(second);
+
+        assertEquals(second, first.getRunnerUp());
+        assertEquals(first, second.getWinner());
+    }
+
+    @Test
+    public void aRefusedRequestGivesItsConnectionBack() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(503, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        List<SharkRespError> errors = new Vector<>();
+        new NetRequest<>(new NetRequest.RequestBuilder<>().setErrorListener(errors::add).setData(new JSONObject())
+                .setUrl("http://api.example:" + refusing.getAddress().getPort() + "/")).execute();
+        waitFor(() -> errors.size() == 1);
+        refusing.stop(0);
+
+        ConnectionPool pool = HttpClientHolder.getClient().connectionPool();
+        waitFor(() -> pool.idleConnectionCount() == pool.connectionCount());
     }
 
     private AdWorker worker(String scene, AdWorker.AdSourceConfig... configs) {
@@ -175,6 +234,14 @@ public class AdWorkerTest {
         config.setAdSourceType(type);
         config.setAdPlacementId(placementId);
         return config;
+    }
+
+    private AdLoader surfingLoader(String placementId) {
+        return new SurfingLoader(AdLoader.Params.builder()
+                .setActivity(activity)
+                .setAdSource(AdSourceRegistry.getInstance().getSource(SharkAdSourceType.SURFING))
+                .setAdPlacementId(placementId)
+                .build());
     }
 
     /** Whether the Surfing stats service heard of a lost bid to the given winner. */
