@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.obraren.surfing.base.network.NetRequest;
+import com.obraren.surfing.base.network.RequestFactory;
 import com.obraren.surfing.base.utils.web.SurfingWebviewActivity;
 import com.obraren.surfing.coer.AdInfo2;
 import com.obraren.surfing.coer.AdManagerImpl;
@@ -148,6 +150,23 @@ public class SurfingAdsTest {
         ad.show2(game);
         assertEquals(List.of("failed 2007"), shown);
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void plainReplyKeepsCharactersSplitBetweenReads() throws Exception {
+        // The stats service echoes the event name; the reply runs over several 4 KB reads, and
+        // the padding moves each read's end to every place within a three-byte character.
+        for (String pad : List.of("", "a", "ab")) {
+            String event = pad + "冲浪".repeat(1500);
+            AtomicReference<JSONObject> reply = new AtomicReference<>();
+            NetRequest.RequestBuilder request = new NetRequest.RequestBuilder()
+                    .setUrl("https://stats.example" + EVENT).setSuccessCallback(reply::set);
+            JSONObject data = new JSONObject().put("event", event).put("ext", new JSONObject());
+            new NetRequest(game, request).execute(
+                    new RequestFactory().buildRequest(request.getUrl(), data, false));
+            waitFor(() -> reply.get() != null);
+            assertEquals(event, reply.get().getJSONObject("data").getString("event"));
+        }
     }
 
     private RewardedAd load() {

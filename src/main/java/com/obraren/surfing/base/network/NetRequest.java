@@ -7,6 +7,7 @@ import com.obraren.surfing.AdUtils;
 import com.obraren.surfing.R;
 import com.obraren.surfing.SurfingLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -122,11 +123,12 @@ public class NetRequest {
                         dataInputStream = new DataInputStream(response.body().byteStream());
                         byte[] bytes = new byte[1024 * 4];
                         int len;
-                        StringBuilder stringBuilder = new StringBuilder();
+                        // Decoded once at the end, so no character is split between reads.
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
                         while ((len = dataInputStream.read(bytes)) != -1) {
-                            stringBuilder.append(new String(bytes, 0, len));
+                            body.write(bytes, 0, len);
                         }
-                        handleResponse(stringBuilder.toString());
+                        handleResponse(body.toString("UTF-8"));
                     }
                 });
     }
