@@ -150,8 +150,11 @@ public class VideoPlayerView extends SurfaceView implements Playable {
         progressTimer = new Timer();
         progressTask = new TimerTask() {
             @Override public void run() {
-                if (progressListener != null && mediaPlayer != null) {
-                    progressListener.onProgress(mediaPlayer, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                // Under the lock that release() takes, so the player is not freed mid-check.
+                synchronized (VideoPlayerView.this) {
+                    if (progressListener != null && mediaPlayer != null) {
+                        progressListener.onProgress(mediaPlayer, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                    }
                 }
             }
         };
@@ -302,7 +305,7 @@ public class VideoPlayerView extends SurfaceView implements Playable {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // After this every player call is a no-op, because mediaPlayer is null. Listeners set
         // afterwards are only stored.
         if (mediaPlayer != null) {
