@@ -52,8 +52,10 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            deliverFailure(null);
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure(null);
         }
     }
 
@@ -125,8 +127,16 @@ public class NetRequest {
                         int len;
                         // Decoded once at the end, so no character is split between reads.
                         ByteArrayOutputStream body = new ByteArrayOutputStream();
-                        while ((len = dataInputStream.read(bytes)) != -1) {
-                            body.write(bytes, 0, len);
+                        try {
+                            while ((len = dataInputStream.read(bytes)) != -1) {
+                                body.write(bytes, 0, len);
+                            }
+                        } catch (IOException e) {
+                            // A broken read is retried or reported like a failed call.
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            response.close();
                         }
                         handleResponse(body.toString("UTF-8"));
                     }
