@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class AdManagerImpl implements AdManager {
 
-    private static AdManager INSTANCE = null;
+    private static volatile AdManager INSTANCE = null;
 
     /**
      * Double-checked creation under the class lock. Later calls reuse the same instance.
