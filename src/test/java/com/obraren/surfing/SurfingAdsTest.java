@@ -51,6 +51,8 @@ import server.StubServer;
 @Config(application = Application.class)
 public class SurfingAdsTest {
 
+    private static final String INIT = "/overseas_surfing_service/api/init";
+
     private static final String LOAD = "/overseas_surfing_service/api/load";
 
     private static final String EVENT = "/overseas_stats_service/api/stats/upload";
@@ -132,7 +134,16 @@ public class SurfingAdsTest {
     }
 
     @Test
-    public void refusedLoadReportsItsCode() {
+    public void refusedInitAndLoadReportFailures() {
+        StubServer.refuseNext(INIT, 3002, "closed");
+        AtomicReference<String> init = new AtomicReference<>();
+        SurfingAds.startWithCallback(RuntimeEnvironment.getApplication(),
+                SurfingAdsParams.builder().appId("app-1").prdId("prd-1").build(),
+                (success, code, message) -> init.set(success + "|" + code));
+        waitFor(() -> init.get() != null);
+        // A non-zero code takes the request's failure path, which reports -2000.
+        assertEquals("false|-2000", init.get());
+
         StubServer.refuseNext(LOAD, 3001, "no fill");
         RewardedAd.loadAd(game, "unit-1", loadCallback());
         waitFor(() -> loaded.get() != null);
