@@ -20,7 +20,7 @@ public interface AdListener2 {
     void onAdClicked();
 
     /**
-     * 用户获得奖励
+     * The icon or the poster failed to load; the ad fails to load with 2005 and rewards nothing.
      */
     void onAdRewarded();
 }
