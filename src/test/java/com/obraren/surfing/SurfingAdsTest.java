@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.obraren.surfing.base.network.NetRequest;
+import com.obraren.surfing.base.network.RequestFactory;
 import com.obraren.surfing.base.utils.web.SurfingWebviewActivity;
 import com.obraren.surfing.coer.AdInfo2;
 import com.obraren.surfing.coer.AdManagerImpl;
@@ -48,6 +50,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SurfingAdsTest {
+
+    private static final String INIT = "/overseas_surfing_service/api/init";
 
     private static final String LOAD = "/overseas_surfing_service/api/load";
 
@@ -130,7 +134,16 @@ public class SurfingAdsTest {
     }
 
     @Test
-    public void refusedLoadReportsItsCode() {
+    public void refusedInitAndLoadReportFailures() {
+        StubServer.refuseNext(INIT, 3002, "closed");
+        AtomicReference<String> init = new AtomicReference<>();
+        SurfingAds.startWithCallback(RuntimeEnvironment.getApplication(),
+                SurfingAdsParams.builder().appId("app-1").prdId("prd-1").build(),
+                (success, code, message) -> init.set(success + "|" + code));
+        waitFor(() -> init.get() != null);
+        // A non-zero code takes the request's failure path, which reports -2000.
+        assertEquals("false|-2000", init.get());
+
         StubServer.refuseNext(LOAD, 3001, "no fill");
         RewardedAd.loadAd(game, "unit-1", loadCallback());
         waitFor(() -> loaded.get() != null);
@@ -148,6 +161,23 @@ public class SurfingAdsTest {
         ad.show2(game);
         assertEquals(List.of("failed 2007"), shown);
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void plainReplyKeepsCharactersSplitBetweenReads() throws Exception {
+        // The stats service echoes the event name; the reply runs over several 4 KB reads, and
+        // the padding moves each read's end to every place within a three-byte character.
+        for (String pad : List.of("", "a", "ab")) {
+            String event = pad + "冲浪".repeat(1500);
+            AtomicReference<JSONObject> reply = new AtomicReference<>();
+            NetRequest.RequestBuilder request = new NetRequest.RequestBuilder()
+                    .setUrl("https://stats.example" + EVENT).setSuccessCallback(reply::set);
+            JSONObject data = new JSONObject().put("event", event).put("ext", new JSONObject());
+            new NetRequest(game, request).execute(
+                    new RequestFactory().buildRequest(request.getUrl(), data, false));
+            waitFor(() -> reply.get() != null);
+            assertEquals(event, reply.get().getJSONObject("data").getString("event"));
+        }
     }
 
     private RewardedAd load() {

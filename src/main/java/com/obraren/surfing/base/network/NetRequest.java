@@ -7,6 +7,7 @@ import com.obraren.surfing.AdUtils;
 import com.obraren.surfing.R;
 import com.obraren.surfing.SurfingLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -51,8 +52,10 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            deliverFailure(null);
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure(null);
         }
     }
 
@@ -122,11 +125,20 @@ public class NetRequest {
                         dataInputStream = new DataInputStream(response.body().byteStream());
                         byte[] bytes = new byte[1024 * 4];
                         int len;
-                        StringBuilder stringBuilder = new StringBuilder();
-                        while ((len = dataInputStream.read(bytes)) != -1) {
-                            stringBuilder.append(new String(bytes, 0, len));
+                        // Decoded once at the end, so no character is split between reads.
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        try {
+                            while ((len = dataInputStream.read(bytes)) != -1) {
+                                body.write(bytes, 0, len);
+                            }
+                        } catch (IOException e) {
+                            // A broken read is retried or reported like a failed call.
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            response.close();
                         }
-                        handleResponse(stringBuilder.toString());
+                        handleResponse(body.toString("UTF-8"));
                     }
                 });
     }
