@@ -1,5 +1,8 @@
 package k.t;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 /**
  * Every method forwards its arguments unchanged to the same-named static method on n.
  */
@@ -16,15 +19,15 @@ public final class l extends n {
         return n.d(i, i1, i2);
     }
 
-    public static f_2 e(int i, int i1) {
+    public static IntProgression e(int i, int i1) {
         return n.e(i, i1);
     }
 
-    public static f_2 f(f_2 source, int i) {
+    public static IntProgression f(IntProgression source, int i) {
         return n.f(source, i);
     }
 
-    public static h_2 g(int i, int i1) {
+    public static IntRange g(int i, int i1) {
         return n.g(i, i1);
     }
 }

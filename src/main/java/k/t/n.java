@@ -1,5 +1,6 @@
 package k.t;
 
+import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
@@ -20,16 +21,15 @@ public class n {
         return RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    public static f_2 e(int from, int to) {
-        return f_2.of(RangesKt.downTo(from, to));
+    public static IntProgression e(int from, int to) {
+        return RangesKt.downTo(from, to);
     }
 
-    public static f_2 f(f_2 progression, int step) {
-        return f_2.of(RangesKt.step(progression, step));
+    public static IntProgression f(IntProgression progression, int step) {
+        return RangesKt.step(progression, step);
     }
 
-    public static h_2 g(int from, int toExclusive) {
-        IntRange range = RangesKt.until(from, toExclusive);
-        return new h_2(range.getFirst(), range.getLast());
+    public static IntRange g(int from, int toExclusive) {
+        return RangesKt.until(from, toExclusive);
     }
 }

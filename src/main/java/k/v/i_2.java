@@ -3,7 +3,8 @@ package k.v;
 import java.io.IOException;
 import java.util.List;
 
-import k.s.c.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
 /**
@@ -11,12 +12,12 @@ import kotlin.sequences.SequencesKt;
  * Kotlin's default-argument mask), map and toList.
  */
 public class i_2 {
-    public static <T> Iterable<T> a(c_2<? extends T> source) {
+    public static <T> Iterable<T> a(Sequence<? extends T> source) {
         return SequencesKt.asIterable(source);
     }
 
-    public static <T> c_2<T> b(c_2<? extends T> source, int count) {
-        return c_2.of(SequencesKt.<T>drop(source, count));
+    public static <T> Sequence<T> b(Sequence<? extends T> source, int count) {
+        return SequencesKt.drop(source, count);
     }
 
     /**
@@ -24,8 +25,8 @@ public class i_2 {
      * 4 postfix, 8 limit, 16 truncated, 32 transform.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static String e(c_2 source, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
-            CharSequence truncated, l transform, int mask, Object unused) throws IOException {
+    public static String e(Sequence source, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
+            CharSequence truncated, Function1 transform, int mask, Object unused) throws IOException {
         if ((mask & 1) != 0) separator = ", ";
         if ((mask & 2) != 0) prefix = "";
         if ((mask & 4) != 0) postfix = "";
@@ -35,11 +36,11 @@ public class i_2 {
         return SequencesKt.joinToString(source, separator, prefix, postfix, limit, truncated, transform);
     }
 
-    public static <T, R> c_2<R> f(c_2<? extends T> source, l<? super T, ? extends R> mapper) {
-        return c_2.of(SequencesKt.map(source, mapper));
+    public static <T, R> Sequence<R> f(Sequence<? extends T> source, Function1<? super T, ? extends R> mapper) {
+        return SequencesKt.map(source, mapper);
     }
 
-    public static <T> List<T> h(c_2<? extends T> source) {
+    public static <T> List<T> h(Sequence<? extends T> source) {
         return SequencesKt.toList(source);
     }
 }

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.List;
 
-import k.s.d.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Each method passes its arguments through unchanged, so results and edge cases come from the
@@ -36,7 +37,7 @@ public final class g_2 extends s {
      * The mapper's result is passed on as h_2 receives it, and any IOException from the appendable
      * propagates to the caller.
      */
-    public static <T> void a(Appendable appendable, T element, k.s.c.l<? super T, ? extends CharSequence> mapper)
+    public static <T> void a(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> mapper)
             throws IOException {
         h_2.a(appendable, element, mapper);
     }
@@ -73,7 +74,7 @@ public final class g_2 extends s {
         return p.j(s1, s2, flag);
     }
 
-    public static Comparator<String> k(v instance) {
+    public static Comparator<String> k(StringCompanionObject instance) {
         return p.k(instance);
     }
 

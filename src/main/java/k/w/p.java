@@ -2,7 +2,6 @@ package k.w;
 
 import java.util.Comparator;
 
-import k.s.d.v;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
@@ -21,7 +20,7 @@ public class p {
         return StringsKt.equals(text, other, ignoreCase);
     }
 
-    public static Comparator<String> k(v companion) {
+    public static Comparator<String> k(StringCompanionObject companion) {
         return StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
     }
 
