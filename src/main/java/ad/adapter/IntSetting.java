@@ -1,11 +1,11 @@
 package ad.adapter;
 
-import com.obraren.sceneadsdk.base.b.b_2;
+import com.obraren.sceneadsdk.base.b.Setting;
 
 /**
- * The int default is boxed to Integer and handed to b_2.
+ * The int default is boxed to Integer and handed to Setting.
  */
-public class IntSetting extends b_2<Integer> {
+public class IntSetting extends Setting<Integer> {
 
     public IntSetting(int defaultValue) {
         super(defaultValue);

@@ -2,7 +2,7 @@ package ad.adapter;
 
 import android.util.Pair;
 
-import com.obraren.sceneadsdk.base.b.c_2;
+import com.obraren.sceneadsdk.base.b.Route;
 
 public class RouteProvider {
 
@@ -22,7 +22,7 @@ public class RouteProvider {
         return instance;
     }
 
-    public Pair<String, Class<? extends c_2>> getRoute() {
+    public Pair<String, Class<? extends Route>> getRoute() {
         return null;
     }
 }

@@ -1,8 +1,8 @@
 package ad.adapter;
 
-import com.obraren.sceneadsdk.base.b.b_2;
+import com.obraren.sceneadsdk.base.b.Setting;
 
-public class StringSetting extends b_2<String> {
+public class StringSetting extends Setting<String> {
 
     /**
      * Protected, so only subclasses or code in this package can create it.

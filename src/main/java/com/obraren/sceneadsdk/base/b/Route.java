@@ -3,5 +3,5 @@ package com.obraren.sceneadsdk.base.b;
 /**
  * The type that the class of a route extends (RouteProvider.getRoute).
  */
-public class c_2 {
+public class Route {
 }
