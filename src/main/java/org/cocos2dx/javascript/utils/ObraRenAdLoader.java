@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.ad.mediation.AdLoaderParams;
 import com.obraren.sceneadsdk.ad.mediation.AdRequestTracker;
-import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
+import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdListener;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.data.AdEventData;
@@ -35,7 +35,7 @@ public class ObraRenAdLoader {
     private final AdLoaderParams params;
     private AdRequestTracker mAdLoader;
     private boolean isLoading;
-    private final AdListener2 iAdListener;
+    private final AdListener iAdListener;
 
     private boolean isPreLoad;
     /**
@@ -46,7 +46,7 @@ public class ObraRenAdLoader {
 
     private String pageName;
 
-    public ObraRenAdLoader(Activity activity, String placement, MediationAdapter.AdType adType, AdListener2 iAdListener) {
+    public ObraRenAdLoader(Activity activity, String placement, MediationAdapter.AdType adType, AdListener iAdListener) {
         this.iAdListener = iAdListener;
         this.adType = adType;
         this.adUnitId = placement;

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.applovin.sdk.AppLovinSdk;
 import com.tapjoy.sdk.R;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
-import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
+import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
 import com.obraren.sceneadsdk.base.beans.wx.UserLoginResult;
 import com.obraren.sceneadsdk.base.net.NetUtils;
@@ -143,7 +143,7 @@ public class ObraRenUnityHelper {
 
     private static void PreLoadAd() {
 
-        class MyAdListener implements AdListener2 {
+        class MyAdListener implements AdListener {
             final Handler handler = new Handler();
 
             /**

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
+import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class ObraRenAdLoaderTest {
     private final List<String> events = new ArrayList<>();
 
     /** The game's side: each event by the name the game gets. */
-    private final AdListener2 game = new AdListener2() {
+    private final AdListener game = new AdListener() {
         public void onLoaded() {
         }
 

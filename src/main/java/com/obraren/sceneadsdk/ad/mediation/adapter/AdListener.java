@@ -5,7 +5,7 @@ import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 /**
  * What ObraRenAdLoader reports to the game's side, one method for each event the game gets.
  */
-public interface AdListener2 {
+public interface AdListener {
     void onLoaded();
 
     void onLoadFail(int errorCode, String errorMessage);
