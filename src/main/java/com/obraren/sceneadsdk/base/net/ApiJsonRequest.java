@@ -19,13 +19,11 @@ import org.json.JSONObject;
 /**
  *
  * 对请求进行的包装
+ * Adds body decoding, a server-code check and the Authorization header to JsonObjectRequest.
  */
 public class ApiJsonRequest extends JsonObjectRequest {
-	/**
-	 * Adds body decoding, a server-code check and the Authorization header to JsonObjectRequest.
-	 */
 	private String authHeader;
-	// code success code
+	// the server code that counts as success
 	private int expectedCode = 0;
 
 	public ApiJsonRequest(int method, String url, JSONObject jsonRequest, String authHeader
@@ -40,8 +38,8 @@ public class ApiJsonRequest extends JsonObjectRequest {
 	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
 			// Any failure while decoding the bytes or parsing the JSON becomes a ParseError.
-			String e = FileLogWriter.decode(response.data);
-			return Response.success(new JSONObject(e), HttpHeaderParser.parseCacheHeaders(response));
+			String body = FileLogWriter.decode(response.data);
+			return Response.success(new JSONObject(body), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
 			// Data op error handle
 			return Response.error(new ParseError(e));

@@ -86,13 +86,13 @@ public class NetRequest {
 
             // This whole JSON string is sent as the Authorization header, as set up in
             // ApiJsonRequest.getHeaders.
-            String hearerStr = commonParams.toString();
+            String headerStr = commonParams.toString();
             // The body is {"data": requestData}. Callbacks go through onSuccess and onError so
             // that the response is logged before the listeners run.
             Request<JSONObject> jsonObjectRequest = new ApiJsonRequest(method
                     , url
                     , NetUtils.wrapData(requestData)
-                    , hearerStr
+                    , headerStr
                     , jsonObject -> onSuccess(jsonObject)
                     , error -> onError(error)
                     , successCode);
@@ -109,7 +109,7 @@ public class NetRequest {
             Logger.verbose("NetRequest", "Method:" + method);
             Logger.verbose("NetRequest", "RequestUrl:" + url);
             Logger.verbose("NetRequest", "RequestData:" + (requestData != null ? requestData.toString() : ""));
-            Logger.verbose("NetRequest", "hearerStr:" + hearerStr);
+            Logger.verbose("NetRequest", "headerStr:" + headerStr);
             requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();

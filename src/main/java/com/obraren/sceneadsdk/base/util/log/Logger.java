@@ -33,8 +33,8 @@ public class Logger {
     private static void writeToFile(String tag, String message) {
         // Before API 23 storage permission is granted at install time, so only newer versions need
         // the runtime check. Without the permission the line is silently skipped.
-        @SuppressLint("ObsoleteSdkInt") boolean grated = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(AppContextProvider.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (grated) {
+        @SuppressLint("ObsoleteSdkInt") boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(AppContextProvider.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             FileLogWriter.writeLine(SdkConstants.LogTags.FILE_WRITE, tag + "-----" + message + "\r\n");
         }
     }
