@@ -60,8 +60,7 @@ public class Analytics {
 			String imei = SdkConfig.getImei();
 			// xm_id and idfa are sent only when an IMEI is available.
 			if (!TextUtils.isEmpty(imei)) {
-				String xm_id = EncodeUtils.androidSin(imei);
-				properties.put("xm_id", xm_id);
+				properties.put("xm_id", EncodeUtils.androidSin(imei));
 				properties.put("idfa", imei);
 			}
 		} catch (JSONException e) {
@@ -89,32 +88,32 @@ public class Analytics {
 			// The SDK gets a shallow copy, not the caller's object. Null properties throw inside
 			// the try, so an empty object is sent; a failure mid-copy sends the keys copied so
 			// far.
-			JSONObject propertiesWithDefaultValue = new JSONObject();
+			JSONObject propertiesCopy = new JSONObject();
 			try {
 				Iterator<String> iterator = properties.keys();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
-					propertiesWithDefaultValue.put(key, properties.get(key));
+					propertiesCopy.put(key, properties.get(key));
 				}
 			} catch (Exception e) {
 			}
 
-			ThinkingAnalyticsManager.getInstance().track(eventName, propertiesWithDefaultValue);
+			ThinkingAnalyticsManager.getInstance().track(eventName, propertiesCopy);
 		} else if (eventType.isProfile()) {
-			JSONObject propertiesWithDefaultValue = new JSONObject();
+			JSONObject propertiesCopy = new JSONObject();
 			try {
 				Iterator<String> iterator = properties.keys();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
-					propertiesWithDefaultValue.put(key, properties.get(key));
+					propertiesCopy.put(key, properties.get(key));
 				}
 			} catch (Exception e) {
 			}
 			// eventName is ignored for profile events.
 			if (eventType == EventType.PROFILE_SET) {
-				ThinkingAnalyticsManager.getInstance().userSet(propertiesWithDefaultValue);
+				ThinkingAnalyticsManager.getInstance().userSet(propertiesCopy);
 			} else if (eventType == EventType.PROFILE_SET_ONCE) {
-				ThinkingAnalyticsManager.getInstance().userSetOnce(propertiesWithDefaultValue);
+				ThinkingAnalyticsManager.getInstance().userSetOnce(propertiesCopy);
 			}
 		}
 	}

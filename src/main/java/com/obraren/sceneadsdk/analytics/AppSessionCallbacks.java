@@ -55,8 +55,8 @@ public class AppSessionCallbacks implements Application.ActivityLifecycleCallbac
 			properties.put("resume_from_background", this.resumedFromBackground);
 			Analytics.getInstance().track("AppStart", properties);
 			this.resumedFromBackground = true;
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

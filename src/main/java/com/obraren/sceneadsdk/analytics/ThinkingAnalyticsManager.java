@@ -44,9 +44,9 @@ class ThinkingAnalyticsManager {
 		// Common properties are captured here only once; later changes need setSuperProperties.
 		sdk.setSuperProperties(Analytics.buildCommonProperties(SdkConfig.getContext()));
 		JSONObject object = new JSONObject();
-		TDFirstEvent firstUserId = new TDFirstEvent("first_install", object);
-		firstUserId.setFirstCheckId(firstCheckId);
-		sdk.track(firstUserId);
+		TDFirstEvent firstInstallEvent = new TDFirstEvent("first_install", object);
+		firstInstallEvent.setFirstCheckId(firstCheckId);
+		sdk.track(firstInstallEvent);
 	}
 
 	/**

@@ -19,8 +19,8 @@ public class WebAdItemGroup implements Serializable {
      * True as soon as any item reports clicked; false for an empty list.
      */
     public boolean hasClickedItem() {
-        for (WebAdItem loopItem : items) {
-            if (loopItem.isClicked()) {
+        for (WebAdItem item : items) {
+            if (item.isClicked()) {
                 return true;
             }
         }
