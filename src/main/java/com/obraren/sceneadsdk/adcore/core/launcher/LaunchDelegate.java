@@ -10,12 +10,12 @@ import ad.adapter.WebViewRouter;
  */
 class LaunchDelegate {
 
-    private static WebViewRouter delegate = new DefaultWebViewRouter();
+    private static WebViewRouter router = new DefaultWebViewRouter();
 
     /**
      * Returns whatever the router reports as handled.
      */
     public static boolean launch(Context context, String params) {
-        return delegate.openWebView(context, params);
+        return router.openWebView(context, params);
     }
 }

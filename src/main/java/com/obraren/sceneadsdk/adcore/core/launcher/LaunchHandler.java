@@ -45,9 +45,9 @@ public class LaunchHandler {
             JSONObject json = new JSONObject(params);
             JSONObject param = json.optJSONObject("param");
             if (param != null){
-                String start_from = param.optString("start_from");
-                if (!TextUtils.isEmpty(start_from)){
-                    SdkConfig.setStartFrom(start_from);
+                String startFrom = param.optString("start_from");
+                if (!TextUtils.isEmpty(startFrom)){
+                    SdkConfig.setStartFrom(startFrom);
                 }
             }
         } catch (Exception e) {
