@@ -7,6 +7,7 @@ import com.obraren.sceneadsdk.base.net.NetApiBase;
 import com.obraren.sceneadsdk.base.util.log.Logger;
 import com.android.encode.encode24.AESUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -40,7 +41,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
@@ -62,7 +63,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
@@ -94,7 +95,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
@@ -129,7 +130,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -150,7 +151,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
@@ -169,7 +170,7 @@ public class CoinService extends NetApiBase {
                     .json(jsonBody)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
