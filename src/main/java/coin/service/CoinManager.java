@@ -66,10 +66,9 @@ public class CoinManager {
     }
 
     private void fetchCoinConfigList(CallBackErrorListener errorListener, CallBackListener successListener) {
-        coinService.fetchCoinConfigList(new Response.Listener() {
+        coinService.fetchCoinConfigList(new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                JSONObject jsonObject = (JSONObject) response;
+            public void onResponse(JSONObject jsonObject) {
                 List<CoinConfig> coinConfigs = JSON.parseArray(jsonObject.optString("configList"), CoinConfig.class);
                 // Results are parsed on the network callback, then delivered on the main thread.
                 postSuccess(coinConfigs, successListener);
@@ -136,8 +135,8 @@ public class CoinManager {
     }
 
     private void handleSubtractCoinSuccess(CallBackErrorListener errorListener, CallBackListener callBackListener, JSONObject jsonObject) {
-        OperateCoinInfo coinConfig = JSON.parseObject(jsonObject.toString(), OperateCoinInfo.class);
-        postSuccess(coinConfig, callBackListener);
+        OperateCoinInfo operateCoinInfo = JSON.parseObject(jsonObject.toString(), OperateCoinInfo.class);
+        postSuccess(operateCoinInfo, callBackListener);
     }
 
     /**
@@ -183,8 +182,8 @@ public class CoinManager {
 
 
     private void handleAddCoinSuccess(CallBackErrorListener errorListener, CallBackListener callBackListener, JSONObject jsonObject) {
-        OperateCoinInfo coinConfig = JSON.parseObject(jsonObject.toString(), OperateCoinInfo.class);
-        postSuccess(coinConfig, callBackListener);
+        OperateCoinInfo operateCoinInfo = JSON.parseObject(jsonObject.toString(), OperateCoinInfo.class);
+        postSuccess(operateCoinInfo, callBackListener);
     }
 
     //</editor-fold>
@@ -203,10 +202,9 @@ public class CoinManager {
 
     private void requestCoinConfig(String sysCode,  CallBackErrorListener callBackErrorListener, CallBackListener successListener) {
         coinService.getCoinConfig(sysCode,
-                new Response.Listener() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object o) {
-                        JSONObject response = (JSONObject) o;
+                    public void onResponse(JSONObject response) {
                         // A response without a "coinConfig" object goes to the error listener.
                         JSONObject coinConfig = response.optJSONObject("coinConfig");
                         if (coinConfig == null) {
@@ -259,7 +257,7 @@ public class CoinManager {
     /**
      * 已有用户 Id 时直接执行，否则先登录，登录结束（无论成功或失败）后执行；没有用户服务时不执行
      */
-    private void runAfterLogin(Runnable runAfterLogin) {
+    private void runAfterLogin(Runnable task) {
 
         // 获取用户服务
         IUserService userService = ServiceLocator.getService(IUserService.class);
@@ -270,15 +268,15 @@ public class CoinManager {
             if (userService.getUserId() != null) {
 
                 // 已有用户Id，直接执行
-                runAfterLogin.run();
+                task.run();
 
             } else {
 
                 // 没有用户Id，先登录
                 userService.loginByAdHead(new JSONObject(), (userLoginResult) -> {
-                    runOnLoginSuccess(runAfterLogin, userLoginResult);
+                    runOnLoginSuccess(task, userLoginResult);
                 }, (error) -> {
-                    runOnLoginError(runAfterLogin, error);
+                    runOnLoginError(task, error);
                 });
 
             }
@@ -289,12 +287,12 @@ public class CoinManager {
     /**
      * The login result is not inspected; the only job here is to continue with the pending task.
      */
-    private static void runOnLoginSuccess(Runnable runAfterLogin, UserLoginResult userLoginResult) {
-        runAfterLogin.run();
+    private static void runOnLoginSuccess(Runnable task, UserLoginResult userLoginResult) {
+        task.run();
     }
 
-    private static void runOnLoginError(Runnable runAfterLogin, VolleyError error) {
-        runAfterLogin.run();
+    private static void runOnLoginError(Runnable task, VolleyError error) {
+        task.run();
     }
 
     private void postSuccess(Object o, CallBackListener callBackListener) {
