@@ -11,7 +11,7 @@ public class DrawableUtil {
      * @param isSolidMode 是否实心模式
      * @return 生成的圆角背景
      */
-    public static GradientDrawable createRoundedDrawable(int radius, int color, boolean isSolidMode, int strokeWight) {
+    public static GradientDrawable createRoundedDrawable(int radius, int color, boolean isSolidMode, int strokeWidth) {
         // setCornerRadii takes eight values, an x and a y radius for each of the four corners.
         // Filling all eight with radius rounds every corner equally.
         float[] radii = new float[8];
@@ -23,7 +23,7 @@ public class DrawableUtil {
         // 实心模式就只设置背景色就够了，不用添加边框
         backgroundDrawable.setColor(isSolidMode ? color : 0);
         // 仅当不实心时，添加边框
-        backgroundDrawable.setStroke(isSolidMode ? 0 : strokeWight, color);
+        backgroundDrawable.setStroke(isSolidMode ? 0 : strokeWidth, color);
         return backgroundDrawable;
     }
 }
