@@ -27,17 +27,17 @@ public class ImageViewAware extends ViewAware {
     }
 
     @Override
-    protected void setImageBitmapInto(Bitmap puperImageBitmap, View puperImageView) {
-        ((ImageView) puperImageView).setImageBitmap(puperImageBitmap);
+    protected void setImageBitmapInto(Bitmap bitmap, View view) {
+        ((ImageView) view).setImageBitmap(bitmap);
     }
 
     @Override
-    protected void setImageDrawableInto(Drawable puperImageDrawable, View puperImageView) {
-        ((ImageView) puperImageView).setImageDrawable(puperImageDrawable);
+    protected void setImageDrawableInto(Drawable drawable, View view) {
+        ((ImageView) view).setImageDrawable(drawable);
         // A newly set AnimationDrawable does not play by itself, so frame animations are started
         // here after being set.
-        if (puperImageDrawable instanceof AnimationDrawable) {
-            ((AnimationDrawable) puperImageDrawable).start();
+        if (drawable instanceof AnimationDrawable) {
+            ((AnimationDrawable) drawable).start();
         }
     }
 
