@@ -23,8 +23,8 @@ public class SignalCollector implements ad.signals.SignalCollector {
 
     private static Map<String, String> signals;
 
-    public SignalCollector(SignalStore coll) {
-        store = coll;
+    public SignalCollector(SignalStore signalStore) {
+        store = signalStore;
     }
 
     private void requestSignal(Context context, String adUnitId, AdFormat format,  SignalCompletion completion) {
