@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.tapjoy.sdk.R;
+import com.little.bird.evolution.gp.R;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;

@@ -19,7 +19,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSON;
 import com.applovin.sdk.AppLovinSdk;
-import com.tapjoy.sdk.R;
+import com.little.bird.evolution.gp.R;
 import com.obraren.sceneadsdk.ad.mediation.base.MediationAdapter;
 import com.obraren.sceneadsdk.ad.mediation.adapter.AdListener2;
 import com.obraren.sceneadsdk.adcore.core.SdkConfig;
