@@ -76,12 +76,12 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
     /**
      * 展示广告
      *
-     * @param placementId 广告位id
+     * @param scene 展示场景（页面名）
      */
     @Override
-    public void showAd(String placementId) {
+    public void showAd(String scene) {
         MediationAdapter.AdType type = loaderParams.getType();
-        loaderParams.setPageName(placementId);
+        loaderParams.setPageName(scene);
         switch (type.ordinal()) {
             case 0:
                 // A capped placement is only logged, and no listener callback follows.
@@ -128,9 +128,9 @@ public class IronSourceAdAdapter extends MediationAdapter implements RewardedVid
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         // Loss of availability is not reported. Every change to available calls onAdLoaded again.
-        if (!b){
+        if (!available){
             return;
         }
         adListener.onAdLoaded(this);

@@ -68,10 +68,9 @@ public class OpenMediationAdAdapter extends MediationAdapter implements Rewarded
     }
 
     @Override
-    public void showAd(String placementId) {
+    public void showAd(String scene) {
         MediationAdapter.AdType type = loaderParams.getType();
-        // The placement id is kept as the page name on the loader params.
-        loaderParams.setPageName(placementId);
+        loaderParams.setPageName(scene);
         switch (type.ordinal()) {
             case 0:
                 // If no ad is ready, nothing is shown and no listener is called.
