@@ -135,7 +135,7 @@ public class AppLovinMaxAdapter extends MediationAdapter implements MaxAdListene
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
-            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadAd, delayMillis);
         } else {
             adListener.onAdLoadFailed(maxError.getCode(), maxError.getMessage());

@@ -112,7 +112,7 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
-            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadAd, delayMillis);
         } else {
             adListener.onAdLoadFailed(errorInfo.getCode(), errorInfo.getMessage());

@@ -111,7 +111,7 @@ public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoLis
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
-            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadRewardVideo, delayMillis);
         } else {
             // TopOn errors are forwarded with a fixed code of -1, so only the description carries
@@ -174,7 +174,7 @@ public class TopOnAdAdapter extends MediationAdapter implements ATRewardVideoLis
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
-            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadInterstitial, delayMillis);
         } else {
             adListener.onAdLoadFailed(-1, adError.getDesc());

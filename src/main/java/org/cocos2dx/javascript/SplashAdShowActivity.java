@@ -89,16 +89,16 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
             // Landscape uses 90% of the width and full height, e.g. 2340x1080 gives 2106x1080.
             // Portrait and undefined use full width and 85% of the height, e.g. 1080x2340 gives
             // 1080x1989.
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels * 0.90d);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels);
+            layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90d);
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.85d);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.85d);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.85d);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.85d);
         }
 
         // 5000 is the load timeout in ms. Running out reaches onAdLoadTimeout.
@@ -195,7 +195,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
 
 
     private void showAdWithCustomSkipView() {
-        final TextView skipView = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView skipView = findViewById(R.id.splash_ad_skip);
         skipView.setText(5 + "s | Skip");
         findViewById(R.id.splash_bg).setVisibility(View.GONE);
         // 5000 ms countdown with 1000 ms ticks. The label truncates, so 4999 ms left reads "4s".

@@ -467,11 +467,11 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
             renderedViews.clear();
             TextView titleView = view.findViewById(R.id.native_ad_title);
             TextView descView = view.findViewById(R.id.native_ad_desc);
-            TextView callToActionButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
-            TextView adFromView = (TextView) view.findViewById(R.id.native_ad_from);
-            FrameLayout videoContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout iconContainer = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+            TextView callToActionButton = view.findViewById(R.id.native_ad_install_btn);
+            TextView adFromView = view.findViewById(R.id.native_ad_from);
+            FrameLayout videoContainer = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconContainer = view.findViewById(R.id.native_ad_image);
+            ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
 
             View versionArea = view.findViewById(R.id.native_ad_version_area);
             TextView versionView = view.findViewById(R.id.native_ad_version);
