@@ -29,7 +29,7 @@ public class ObraRenAdLoader {
      * The no-argument Handler binds to the constructing thread's Looper, so construct this on a
      * thread that has one. Timeouts run on that thread.
      */
-    private final Handler handlerCount = new Handler();
+    private final Handler timeoutHandler = new Handler();
     private String adUnitId = "";
     private MediationAdapter.AdType adType;
     private final AdLoaderParams params;
@@ -41,7 +41,7 @@ public class ObraRenAdLoader {
     /**
      * Counts consecutive preload failures. Only a successful load resets it to 0.
      */
-    private int PreLoadFailTime = 0;
+    private int preLoadFailCount = 0;
     private MediationAdapter ads;
 
     private String pageName;
@@ -122,11 +122,11 @@ public class ObraRenAdLoader {
      * Records the first positive rewarded eCPM only once, while the stored value is still <= 0. It
      * looks up the event record under the tracker's current session id.
      */
-    private void getFirstAdEcpm(Context context) {
+    private void saveFirstAdEcpm(Context context) {
         if (adType == MediationAdapter.AdType.Rewarded) {
             PreferenceHelper helper = new PreferenceHelper(context, "scenesdkother");
-            float f = helper.getFloat("key_first_ad_ecpm");
-            if (f <= 0) {
+            float storedEcpm = helper.getFloat("key_first_ad_ecpm");
+            if (storedEcpm <= 0) {
 
                 AdEventData ad = AdEventRecorder.getInstance().getRecord(mAdLoader.getSessionId());
 
@@ -198,33 +198,33 @@ public class ObraRenAdLoader {
                 }
 
                 @Override
-                public void onAdLoadFailed(int i, String s) {
+                public void onAdLoadFailed(int errorCode, String errorMessage) {
                     // This flag must be cleared before the retry, or the recursive loadAd would
                     // return early.
                     isLoading = false;
-                    handlerCount.removeCallbacks(timeoutRunnable);
+                    timeoutHandler.removeCallbacks(timeoutRunnable);
                     // Preload failures are not passed to the listener.
                     if (isPreLoad) {
                         // preloading retries up to five times in a row
-                        if (PreLoadFailTime <= 4) {
-                            ++PreLoadFailTime;
+                        if (preLoadFailCount <= 4) {
+                            ++preLoadFailCount;
                             loadAd(params);
                         }
                     } else {
-                        iAdListener.onLoadFail(i, s);
+                        iAdListener.onLoadFail(errorCode, errorMessage);
                     }
                 }
 
                 @Override
-                public void onAdShowFailed(int i, String s) {
-                    iAdListener.onWillShowFail(i, s);
+                public void onAdShowFailed(int errorCode, String errorMessage) {
+                    iAdListener.onWillShowFail(errorCode, errorMessage);
                     PreLoad();
                 }
 
                 @Override
                 public void onAdLoaded(MediationAdapter adapter) {
                     isLoading = false;
-                    handlerCount.removeCallbacks(timeoutRunnable);
+                    timeoutHandler.removeCallbacks(timeoutRunnable);
                     adapter.shown = false;
                     // A preloaded adapter is held for playAd. An on-demand result is shown at
                     // once.
@@ -234,8 +234,8 @@ public class ObraRenAdLoader {
                         adapter.show(pageName);
                         iAdListener.onLoadShow(adapter);
                     }
-                    PreLoadFailTime = 0;
-                    getFirstAdEcpm(params.getActivity());
+                    preLoadFailCount = 0;
+                    saveFirstAdEcpm(params.getActivity());
                 }
 
                 @Override
@@ -253,7 +253,7 @@ public class ObraRenAdLoader {
 
                 @Override
                 public void onAdOpened() {
-                    getFirstAdEcpm(params.getActivity());
+                    saveFirstAdEcpm(params.getActivity());
                     if (adType == MediationAdapter.AdType.Rewarded) {
                         AdEventRecorder.getInstance().setLastRewardedSession(mAdLoader.getSessionId());
                     }
@@ -334,8 +334,8 @@ public class ObraRenAdLoader {
             isPreLoad = false;
             loadAd(params);
             // report a failure if no ad arrives within 15 seconds
-            handlerCount.removeCallbacks(timeoutRunnable);
-            handlerCount.postDelayed(timeoutRunnable, 15000);
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+            timeoutHandler.postDelayed(timeoutRunnable, 15000);
         }
 
     }

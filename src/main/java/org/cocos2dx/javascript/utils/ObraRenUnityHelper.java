@@ -154,7 +154,7 @@ public class ObraRenUnityHelper {
             }
 
             @Override
-            public void onLoadFail(int i, String s) {
+            public void onLoadFail(int errorCode, String errorMessage) {
                 unityCallBack(adCallIdentifier, "loadFail");
 
             }
@@ -176,7 +176,7 @@ public class ObraRenUnityHelper {
             }
 
             @Override
-            public void onWillShowFail(int i, String s) {
+            public void onWillShowFail(int errorCode, String errorMessage) {
                 unityCallBack(adCallIdentifier, "willShowFail");
             }
 
