@@ -46,7 +46,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     FrameLayout container;
     Handler mHandler = new Handler(Looper.getMainLooper());
     boolean needJump;
-    boolean inForeBackground;
+    boolean inForeground;
     boolean needShowSplashAd;
     boolean  isCustomSkipView;
 
@@ -172,7 +172,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     public void onAdLoaded(boolean isTimeout) {
         Log.i(TAG, "onAdLoaded---------" + "isTimeout:" + isTimeout);
         // Loaded while not in the foreground: defer showing to onResume.
-        if (!inForeBackground) {
+        if (!inForeground) {
             adFillTime = System.currentTimeMillis();
             needShowSplashAd = true;
             return;
@@ -262,7 +262,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     protected void onPause() {
         super.onPause();
-        inForeBackground = false;
+        inForeground = false;
         needJump = false;
 
     }
@@ -270,7 +270,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     protected void onResume() {
         super.onResume();
-        inForeBackground = true;
+        inForeground = true;
         // Check before arming: needJump being true here means a callback came while paused, so
         // finish now.
         if (needJump) {
@@ -343,7 +343,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      */
     private void adShowStaticsUpload(String scene) {
         adShowTime = System.currentTimeMillis();
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         try {
             // Time from fill to show in ms.
             object.put("take", adShowTime - adFillTime);
@@ -357,7 +357,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      * 广告点击事件
      */
     private void adClickStaticsUpload() {
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         SdkConfig.trackEvent("Mustang_ad_click", object);
 
         JSON.parseObject(object.toString());
@@ -368,7 +368,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      */
     private void adCloseStaticsUpload() {
         long adCloseTime = System.currentTimeMillis();
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         try {
             // Time from show to close in ms.
             object.put("take", adCloseTime - adShowTime);
@@ -377,7 +377,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         SdkConfig.trackEvent("Mustang_ad_close", object);
     }
 
-    private JSONObject intergratAdSourceInfo() {
+    private JSONObject integrateAdSourceInfo() {
         return getAdTypeInfo();
     }
 

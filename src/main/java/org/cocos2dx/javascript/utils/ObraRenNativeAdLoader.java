@@ -94,7 +94,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
      * 广告点击
      */
     private void adClickStaticsUpload() {
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         SdkConfig.trackEvent("Mustang_ad_click", jsonObject);
         JSON.parseObject(jsonObject.toString());
     }
@@ -106,7 +106,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
 
     private void adCloseStaticsUpload() {
         adCloseTime = System.currentTimeMillis();
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         try {
             // Time from the last impression to this close, in milliseconds.
             jsonObject.put("take", adCloseTime - adShowTime);
@@ -159,7 +159,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
 
     private void adShowStaticsUpload(String adModuleName) {
         adShowTime = System.currentTimeMillis();
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         try {
             // Time from the latest fill to this impression, in milliseconds.
             jsonObject.put("take", adShowTime - adFillTime);
@@ -224,9 +224,8 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
         return jsonObject;
     }
 
-    private JSONObject intergratAdSourceInfo() {
-        JSONObject jsonObject = getAdTypeInfo();
-        return jsonObject;
+    private JSONObject integrateAdSourceInfo() {
+        return getAdTypeInfo();
     }
 
     /**
@@ -379,8 +378,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
      * The margin is applied only when an ad was available.
      */
     public boolean showAdWithMarginTop(String pageName, int marginTop) {
-        boolean b = showAd(pageName);
-        if (b) {
+        if (showAd(pageName)) {
             setNativeAdMarginTop(marginTop);
             return true;
         }
