@@ -116,20 +116,20 @@ public class ObraRenUnityHelper {
             userLoginData = userLoginResult;
             String userLoginJson = JSON.toJSONString(userLoginResult);
 
-            JSONObject jSONObject = NetUtils.buildCommonParams(UnityPlayerApplication.GetApplication());
-            jSONObject.put("timestamp", System.currentTimeMillis());
-            jSONObject.put("userId", userLoginResult.getAccountDto().getUserId());
-            jSONObject.put("countryCode", userLoginResult.getAccountDto().getCountryCode());
+            JSONObject commonParams = NetUtils.buildCommonParams(UnityPlayerApplication.GetApplication());
+            commonParams.put("timestamp", System.currentTimeMillis());
+            commonParams.put("userId", userLoginResult.getAccountDto().getUserId());
+            commonParams.put("countryCode", userLoginResult.getAccountDto().getCountryCode());
 
 
             // The signature covers only the fields put before this line; anything added to
-            // jSONObject afterwards is not signed.
-            jSONObject.put("signature", EncodeUtils.generateSign(jSONObject));
+            // commonParams afterwards is not signed.
+            commonParams.put("signature", EncodeUtils.generateSign(commonParams));
 
 
             // On success the JS side gets "1|<login JSON>|<signed params JSON>"; every failure
             // sends just "0".
-            unityCallBack(functionName, String.format("1|%s|%s", userLoginJson, jSONObject.toString()));
+            unityCallBack(functionName, String.format("1|%s|%s", userLoginJson, commonParams.toString()));
 
             // Ads are preloaded only after a successful login and after the login callback has
             // been queued. Each success builds new loaders.
@@ -246,8 +246,8 @@ public class ObraRenUnityHelper {
 
     }
 
-    public static void playAd(String adName, String adId, String adType, String alwayShow, String functionName) {
-        playAd((Activity) Cocos2dxActivity.getContext(), adId, adType, alwayShow, functionName);
+    public static void playAd(String adName, String adId, String adType, String alwaysShow, String functionName) {
+        playAd((Activity) Cocos2dxActivity.getContext(), adId, adType, alwaysShow, functionName);
     }
 
     public static void HideNativeAd(String hide) {
@@ -280,8 +280,8 @@ public class ObraRenUnityHelper {
         composeEmail(Cocos2dxActivity.getContext(), email, subject, content);
     }
 
-    public static void copyToClipBoard(String address, String cipboard) {
-        copyToClipBoard(Cocos2dxActivity.getContext(), cipboard);
+    public static void copyToClipBoard(String address, String text) {
+        copyToClipBoard(Cocos2dxActivity.getContext(), text);
     }
 
     public static void initApplovinMax(String functionName) {
@@ -321,14 +321,14 @@ public class ObraRenUnityHelper {
 
     public static String getBaseConfig() {
 
-        JSONObject jSONObject = new JSONObject();
+        JSONObject config = new JSONObject();
         try {
-            jSONObject.put("isDebug", BaseConfig.isDebug);
-            jSONObject.put("channel", BaseConfig.channel);
-            jSONObject.put("cversion", BaseConfig.cversion);
-            jSONObject.put("prdid", BaseConfig.prdid);
-            jSONObject.put("isOpenLog", BaseConfig.isOpenLog);
-            return jSONObject.toString();
+            config.put("isDebug", BaseConfig.isDebug);
+            config.put("channel", BaseConfig.channel);
+            config.put("cversion", BaseConfig.cversion);
+            config.put("prdid", BaseConfig.prdid);
+            config.put("isOpenLog", BaseConfig.isOpenLog);
+            return config.toString();
         } catch (JSONException e) {
 
         }
@@ -426,22 +426,22 @@ public class ObraRenUnityHelper {
      * thread; with false it is posted to the GL thread straight from the caller. evalString itself
      * always runs on the GL thread.
      */
-    public static void CallJS(String str, boolean runOnUIThread) {
+    public static void CallJS(String script, boolean runOnUIThread) {
         //处理回调数据
-        final Cocos2dxActivity mContext = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+        final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
         Runnable runClosure = new Runnable() {
             public void run() {
-                mContext.runOnGLThread(new Runnable() {
+                activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString(str);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     }
                 });
             }
         };
         if (runOnUIThread) {
-            mContext.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     runClosure.run();
@@ -461,13 +461,13 @@ public class ObraRenUnityHelper {
         share((Activity) Cocos2dxActivity.getContext(), value, funcName);
     }
 
-    public static void share(Activity activity, String value, String fuctionName) {
+    public static void share(Activity activity, String value, String functionName) {
         try {
-            JSONObject jSONObject = new JSONObject(value);
-            String appToken = jSONObject.optString("OneLinkId_Android");
+            JSONObject shareInfo = new JSONObject(value);
+            String appToken = shareInfo.optString("OneLinkId_Android");
 
-            String inviteCode = jSONObject.optString("inviteCode");
-            String shareContent = jSONObject.optString("ShareContent");
+            String inviteCode = shareInfo.optString("inviteCode");
+            String shareContent = shareInfo.optString("ShareContent");
             // The label is the URL-encoded JSON of the invite; inviteCode "AB12" gives
             // label=%7B%22inviteCode%22%3A%22AB12%22%2C%22inviteType%22%3A2%7D. Keys missing from
             // value become empty strings via optString.
@@ -484,9 +484,9 @@ public class ObraRenUnityHelper {
             activity.startActivity(Intent.createChooser(sendIntent, ""));
             // "1" means only that the chooser was started, not that anything was shared. Any
             // exception, including malformed JSON, yields "0".
-            unityCallBack(fuctionName, "1");
+            unityCallBack(functionName, "1");
         } catch (Exception e) {
-            unityCallBack(fuctionName, "0");
+            unityCallBack(functionName, "0");
         }
 
     }
@@ -504,7 +504,7 @@ public class ObraRenUnityHelper {
     }
 
 
-    public static void playAd(Activity activity, String adId, String adType, String alwayShow, String adCallIdentifier) {
+    public static void playAd(Activity activity, String adId, String adType, String alwaysShow, String adCallIdentifier) {
 
         if (!SdkConfig.isInitialized()) {
             unityCallBack(adCallIdentifier, "loadFail");
@@ -544,8 +544,7 @@ public class ObraRenUnityHelper {
 
         } else if (adType.equals("1") && interstitialAds != null) {
 
-            ObraRenAdLoader adLoader = interstitialAds;
-            adLoader.playAd(adId);
+            interstitialAds.playAd(adId);
 
         } else {
             unityCallBack(adCallIdentifier, "loadFail");
@@ -580,8 +579,7 @@ public class ObraRenUnityHelper {
     }
 
     public static void composeEmail(Context context, String addresses, String subject, String content) {
-        IUserService iUserService = ServiceLocator.locate(IUserService.class);
-        String userId = iUserService.getUserId();
+        String userId = ServiceLocator.locate(IUserService.class).getUserId();
         // Without a user id this returns silently and no mail screen opens.
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -597,9 +595,9 @@ public class ObraRenUnityHelper {
     }
 
 
-    public static void copyToClipBoard(Context context, String cipboard) {
+    public static void copyToClipBoard(Context context, String text) {
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("Label", cipboard);
+        ClipData myClip = ClipData.newPlainText("Label", text);
         myClipboard.setPrimaryClip(myClip);
     }
 
@@ -668,13 +666,11 @@ public class ObraRenUnityHelper {
     public static void openLazada(Activity activity, String referrer, String url) {
 
         // referrer is tried first; url is opened only if starting the referrer intent throws.
-        Uri url2 = Uri.parse(referrer);
-        Intent intent = new Intent(Intent.ACTION_VIEW, url2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(referrer));
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            Uri url3 = Uri.parse(url);
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, url3));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
