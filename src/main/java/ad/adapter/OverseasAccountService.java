@@ -2,6 +2,7 @@ package ad.adapter;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetApiBase;
 import com.obraren.sceneadsdk.base.net.NetUtils;
@@ -48,7 +49,7 @@ public class OverseasAccountService extends NetApiBase {
                 .json(null)
                 .success(onResponse)
                 .fail(onError)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
 
@@ -72,7 +73,7 @@ public class OverseasAccountService extends NetApiBase {
                 .json(body)
                 .success(onResponse)
                 .fail(onError)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -103,7 +104,7 @@ public class OverseasAccountService extends NetApiBase {
                 .json(body)
                 .success(onResponse)
                 .fail(onError)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
