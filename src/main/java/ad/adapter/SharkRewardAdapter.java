@@ -45,10 +45,10 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
                 // Placement 0 maps to SURFING and placement 1 to APPLOVIN_MAX. Further entries are
                 // ignored, and an empty array gives an empty source list.
                 if (placements.length >= 1) {
-                    AdWorker.AdSourceConfig chuanshan = new AdWorker.AdSourceConfig();
-                    chuanshan.setAdSourceType(SharkAdSourceType.SURFING);
-                    chuanshan.setAdPlacementId(placements[0]);
-                    configs.add(chuanshan);
+                    AdWorker.AdSourceConfig surfing = new AdWorker.AdSourceConfig();
+                    surfing.setAdSourceType(SharkAdSourceType.SURFING);
+                    surfing.setAdPlacementId(placements[0]);
+                    configs.add(surfing);
                 }
                 if (placements.length >= 2) {
                     AdWorker.AdSourceConfig max = new AdWorker.AdSourceConfig();
