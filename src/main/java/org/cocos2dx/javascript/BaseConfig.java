@@ -18,7 +18,7 @@ public final class BaseConfig {
 
 
 
-    static String is_AppKey = "YOUR_IRONSOURCE_APP_KEY";
+    static String ironSourceAppKey = "YOUR_IRONSOURCE_APP_KEY";
 
 
 
@@ -50,8 +50,8 @@ public final class BaseConfig {
 
     public static boolean isDebug = false;
     /**
-     * Overwrites only the ad fields and clears rewardUnitId2. is_AppKey, adjustAppToken, prdid and
-     * taAppId keep their values.
+     * Overwrites only the ad fields and clears rewardUnitId2. ironSourceAppKey, adjustAppToken,
+     * prdid and taAppId keep their values.
      */
     public static void useDebugAd(){
         appkey = "YOUR_DEBUG_TOPON_APP_KEY";

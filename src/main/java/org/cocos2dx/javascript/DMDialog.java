@@ -76,7 +76,7 @@ public class DMDialog extends AppCompatDialog {
         EditText et_topOnId = view.findViewById(R.id.tv_topOnId);
         et_topOnId.setText(BaseConfig.appId);
         EditText et_ironKey  = view.findViewById(R.id.tv_ironKey);
-        et_ironKey.setText(BaseConfig.is_AppKey);
+        et_ironKey.setText(BaseConfig.ironSourceAppKey);
         EditText et_adjustToken  = view.findViewById(R.id.tv_adjustToken);
         et_adjustToken.setText(BaseConfig.adjustAppToken);
         EditText et_rewardid1  = view.findViewById(R.id.tv_rewardid1);

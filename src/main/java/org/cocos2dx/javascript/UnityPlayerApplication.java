@@ -25,7 +25,7 @@ public class UnityPlayerApplication  extends Application {
         return gaId;
     }
 
-    private void getAdId(Application application) {
+    private void fetchAdId(Application application) {
         GoogleApiAvailabilityLight googleApiAvailability = GoogleApiAvailabilityLight.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(application);
 
@@ -52,7 +52,7 @@ public class UnityPlayerApplication  extends Application {
     public void onCreate() {
         super.onCreate();
         
-        getAdId(this);
+        fetchAdId(this);
 
         // GetApplication() returns null until this line has run.
         sApplication =this;
@@ -74,7 +74,7 @@ public class UnityPlayerApplication  extends Application {
                 .channel(BaseConfig.channel)
                 .shumengAppKey(BaseConfig.shumengAppKey)
                 .enableInnerTrack(BaseConfig.enableInnerTrack)
-                .appKey(BaseConfig.is_AppKey)
+                .appKey(BaseConfig.ironSourceAppKey)
                 .adjustAppToken(BaseConfig.adjustAppToken)
                 .taAppId(BaseConfig.taAppId)
                 .appName(getString(R.string.app_name))
