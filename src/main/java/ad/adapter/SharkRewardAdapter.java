@@ -45,10 +45,10 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
                 // Placement 0 maps to SURFING and placement 1 to APPLOVIN_MAX. Further entries are
                 // ignored, and an empty array gives an empty source list.
                 if (placements.length >= 1) {
-                    AdWorker.AdSourceConfig chuanshan = new AdWorker.AdSourceConfig();
-                    chuanshan.setAdSourceType(SharkAdSourceType.SURFING);
-                    chuanshan.setAdPlacementId(placements[0]);
-                    configs.add(chuanshan);
+                    AdWorker.AdSourceConfig surfing = new AdWorker.AdSourceConfig();
+                    surfing.setAdSourceType(SharkAdSourceType.SURFING);
+                    surfing.setAdPlacementId(placements[0]);
+                    configs.add(surfing);
                 }
                 if (placements.length >= 2) {
                     AdWorker.AdSourceConfig max = new AdWorker.AdSourceConfig();
@@ -112,7 +112,7 @@ public class SharkRewardAdapter extends MediationAdapter implements AdListener {
         retryCount++;
         // retry up to 3 times, waiting 2, 4 and 8 seconds
         if (retryCount <= 3) {
-            long delayMillis = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
             handler.postDelayed(this::loadAd, delayMillis);
         } else {
             adListener.onAdLoadFailed(errorInfo.getCode(), errorInfo.getMessage());

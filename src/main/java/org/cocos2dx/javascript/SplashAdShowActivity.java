@@ -46,7 +46,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     FrameLayout container;
     Handler mHandler = new Handler(Looper.getMainLooper());
     boolean needJump;
-    boolean inForeBackground;
+    boolean inForeground;
     boolean needShowSplashAd;
     boolean  isCustomSkipView;
 
@@ -89,16 +89,16 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
             // Landscape uses 90% of the width and full height, e.g. 2340x1080 gives 2106x1080.
             // Portrait and undefined use full width and 85% of the height, e.g. 1080x2340 gives
             // 1080x1989.
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels * 0.90d);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels);
+            layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90d);
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.85d);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.85d);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            layoutParams.width = (int) ((double) getResources().getDisplayMetrics().widthPixels);
-            layoutParams.height = (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.85d);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.85d);
         }
 
         // 5000 is the load timeout in ms. Running out reaches onAdLoadTimeout.
@@ -172,7 +172,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     public void onAdLoaded(boolean isTimeout) {
         Log.i(TAG, "onAdLoaded---------" + "isTimeout:" + isTimeout);
         // Loaded while not in the foreground: defer showing to onResume.
-        if (!inForeBackground) {
+        if (!inForeground) {
             adFillTime = System.currentTimeMillis();
             needShowSplashAd = true;
             return;
@@ -195,7 +195,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
 
 
     private void showAdWithCustomSkipView() {
-        final TextView skipView = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView skipView = findViewById(R.id.splash_ad_skip);
         skipView.setText(5 + "s | Skip");
         findViewById(R.id.splash_bg).setVisibility(View.GONE);
         // 5000 ms countdown with 1000 ms ticks. The label truncates, so 4999 ms left reads "4s".
@@ -262,7 +262,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     protected void onPause() {
         super.onPause();
-        inForeBackground = false;
+        inForeground = false;
         needJump = false;
 
     }
@@ -270,7 +270,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     protected void onResume() {
         super.onResume();
-        inForeBackground = true;
+        inForeground = true;
         // Check before arming: needJump being true here means a callback came while paused, so
         // finish now.
         if (needJump) {
@@ -343,7 +343,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      */
     private void adShowStaticsUpload(String scene) {
         adShowTime = System.currentTimeMillis();
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         try {
             // Time from fill to show in ms.
             object.put("take", adShowTime - adFillTime);
@@ -357,7 +357,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      * 广告点击事件
      */
     private void adClickStaticsUpload() {
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         SdkConfig.trackEvent("Mustang_ad_click", object);
 
         JSON.parseObject(object.toString());
@@ -368,7 +368,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
      */
     private void adCloseStaticsUpload() {
         long adCloseTime = System.currentTimeMillis();
-        JSONObject object = intergratAdSourceInfo();
+        JSONObject object = integrateAdSourceInfo();
         try {
             // Time from show to close in ms.
             object.put("take", adCloseTime - adShowTime);
@@ -377,7 +377,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         SdkConfig.trackEvent("Mustang_ad_close", object);
     }
 
-    private JSONObject intergratAdSourceInfo() {
+    private JSONObject integrateAdSourceInfo() {
         return getAdTypeInfo();
     }
 

@@ -94,7 +94,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
      * 广告点击
      */
     private void adClickStaticsUpload() {
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         SdkConfig.trackEvent("Mustang_ad_click", jsonObject);
         JSON.parseObject(jsonObject.toString());
     }
@@ -106,7 +106,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
 
     private void adCloseStaticsUpload() {
         adCloseTime = System.currentTimeMillis();
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         try {
             // Time from the last impression to this close, in milliseconds.
             jsonObject.put("take", adCloseTime - adShowTime);
@@ -159,7 +159,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
 
     private void adShowStaticsUpload(String adModuleName) {
         adShowTime = System.currentTimeMillis();
-        JSONObject jsonObject = intergratAdSourceInfo();
+        JSONObject jsonObject = integrateAdSourceInfo();
         try {
             // Time from the latest fill to this impression, in milliseconds.
             jsonObject.put("take", adShowTime - adFillTime);
@@ -224,9 +224,8 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
         return jsonObject;
     }
 
-    private JSONObject intergratAdSourceInfo() {
-        JSONObject jsonObject = getAdTypeInfo();
-        return jsonObject;
+    private JSONObject integrateAdSourceInfo() {
+        return getAdTypeInfo();
     }
 
     /**
@@ -379,8 +378,7 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
      * The margin is applied only when an ad was available.
      */
     public boolean showAdWithMarginTop(String pageName, int marginTop) {
-        boolean b = showAd(pageName);
-        if (b) {
+        if (showAd(pageName)) {
             setNativeAdMarginTop(marginTop);
             return true;
         }
@@ -467,11 +465,11 @@ public class ObraRenNativeAdLoader implements ATNativeNetworkListener, ATNativeE
             renderedViews.clear();
             TextView titleView = view.findViewById(R.id.native_ad_title);
             TextView descView = view.findViewById(R.id.native_ad_desc);
-            TextView callToActionButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
-            TextView adFromView = (TextView) view.findViewById(R.id.native_ad_from);
-            FrameLayout videoContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout iconContainer = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+            TextView callToActionButton = view.findViewById(R.id.native_ad_install_btn);
+            TextView adFromView = view.findViewById(R.id.native_ad_from);
+            FrameLayout videoContainer = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconContainer = view.findViewById(R.id.native_ad_image);
+            ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
 
             View versionArea = view.findViewById(R.id.native_ad_version_area);
             TextView versionView = view.findViewById(R.id.native_ad_version);
