@@ -4,42 +4,36 @@ import android.os.SystemClock;
 
 /**
  * Holder for one event. The time fields use SystemClock.elapsedRealtime, so they measure intervals
- * and ignore wall-clock changes. timestamp is only set by the caller.
+ * and ignore wall-clock changes. requestDuration is only set by the caller.
  */
 public class EventRecord {
 
-    private String pageName;
+    private String networkName;
 
-    private String eventName;
+    private String ecpm;
 
-    private String accountId;
+    private String sessionId;
 
-    // 设备 ID
-    private String deviceId;
+    private String adPosId;
 
-    private String platform;
+    private String adTypeName;
 
-    // 网络类型
-    private int networkType;
+    private int adType;
     private int resultCode;
-    private long timestamp;
+    private long requestDuration;
 
-    private String channel;
-    private String referrer;
+    private String adUnitId;
+    private String showErrorMessage;
     // 错误信息
     private String errorReason;
-    // 应用版本号
-    private String appVersion;
-    // SDK 版本号
-    private String sdkVersion;
+    private String mediation;
+    private String placementId;
 
-    // 重试次数
-    private int retryCount;
+    private int showErrorCode;
 
     private int statusCode;
     private String message;
-    // 备注
-    private String extra;
+    private String scene;
 
     private long startTime;     // 开始时间
     private long endTime;       // 结束时间
@@ -61,16 +55,16 @@ public class EventRecord {
         return Math.max(0, SystemClock.elapsedRealtime() - endTime);
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public int getStatusCode() {
         return statusCode;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setAdPosId(String adPosId) {
+        this.adPosId = adPosId;
     }
 
     public String getMessage() {
@@ -100,12 +94,12 @@ public class EventRecord {
     }
 
 
-    public int getNetworkType() {
-        return networkType;
+    public int getAdType() {
+        return adType;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getAdTypeName() {
+        return adTypeName;
     }
 
     public int getResultCode() {
@@ -116,16 +110,16 @@ public class EventRecord {
         return errorReason;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getRequestDuration() {
+        return requestDuration;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getSessionId() {
+        return sessionId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getAdPosId() {
+        return adPosId;
     }
 
     public long getEndTime() {
@@ -149,72 +143,72 @@ public class EventRecord {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    public String getEventName() {
-        return eventName;
+    public String getEcpm() {
+        return ecpm;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setShowErrorCode(int showErrorCode) {
+        this.showErrorCode = showErrorCode;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setRequestDuration(long requestDuration) {
+        this.requestDuration = requestDuration;
     }
 
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
+    public void setEcpm(String ecpm) {
+        this.ecpm = ecpm;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getMediation() {
+        return mediation;
     }
 
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setMediation(String mediation) {
+        this.mediation = mediation;
     }
 
-    public String getSdkVersion() {
-        return sdkVersion;
+    public String getPlacementId() {
+        return placementId;
     }
 
-    public void setNetworkType(int networkType) {
-        this.networkType = networkType;
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getScene() {
+        return scene;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setScene(String scene) {
+        this.scene = scene;
     }
 
-    public String getPageName() {
-        return pageName;
+    public String getNetworkName() {
+        return networkName;
     }
 
-    public void setPageName(String pageName) {
-        this.pageName = pageName;
+    public void setNetworkName(String networkName) {
+        this.networkName = networkName;
     }
 
     public long stageElapsed() {
@@ -224,8 +218,8 @@ public class EventRecord {
         return Math.max(0, SystemClock.elapsedRealtime() - stageStartTime);
     }
 
-    public void setReferrer(String referrer) {
-        this.referrer = referrer;
+    public void setShowErrorMessage(String showErrorMessage) {
+        this.showErrorMessage = showErrorMessage;
     }
 
     public long stageDuration() {
@@ -239,15 +233,15 @@ public class EventRecord {
         this.message = message;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getShowErrorCode() {
+        return showErrorCode;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setAdTypeName(String adTypeName) {
+        this.adTypeName = adTypeName;
     }
 
-    public String getReferrer() {
-        return referrer;
+    public String getShowErrorMessage() {
+        return showErrorMessage;
     }
 }

@@ -124,15 +124,15 @@ public class AdEventTracker {
         addAdFields(eventData, extra);
         try {
             // ad_mediation 聚合sdk
-            extra.put("ad_mediation", eventData.getAppVersion());
+            extra.put("ad_mediation", eventData.getMediation());
             // ad_placement_name 代码位名称
-            extra.put("ad_placement_name", eventData.getChannel());
+            extra.put("ad_placement_name", eventData.getAdUnitId());
             // ad_placement_id 代码位id
-            extra.put("ad_placement_id", eventData.getSdkVersion());
+            extra.put("ad_placement_id", eventData.getPlacementId());
             // ad_ecpm_number 广告ecpm
-            extra.put("ad_ecpm_number", eventData.getEventName());
+            extra.put("ad_ecpm_number", eventData.getEcpm());
             // ad_source 广告源
-            extra.put("ad_source", eventData.getPageName());
+            extra.put("ad_source", eventData.getNetworkName());
         } catch (JSONException ignored) {
         }
     }
@@ -144,15 +144,15 @@ public class AdEventTracker {
     private static void addAdFields(EventRecord eventData, JSONObject extra) {
         try {
             // adpos_id 广告位
-            extra.put("adpos_id", eventData.getDeviceId());
+            extra.put("adpos_id", eventData.getAdPosId());
             // session_id 请求会话id
-            extra.put("session_id", eventData.getAccountId());
+            extra.put("session_id", eventData.getSessionId());
             // ad_type 广告类型
-            extra.put("ad_type", eventData.getNetworkType());
+            extra.put("ad_type", eventData.getAdType());
             // ad_type_name 广告类型名称
-            extra.put("ad_type_name", eventData.getPlatform());
+            extra.put("ad_type_name", eventData.getAdTypeName());
             // scene 广告场景
-            extra.put("scene", eventData.getExtra());
+            extra.put("scene", eventData.getScene());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -163,9 +163,8 @@ public class AdEventTracker {
      * 广告请求统一埋点
      */
     public static void reportUnitRequest(EventRecord eventData) {
-        // The unit request carries only the position-level fields. Its take is read from the
-        // timestamp field, which AdWorker.finishRequest fills with an elapsed duration, not a
-        // point in time.
+        // The unit request carries only the position-level fields. Its take is the request
+        // duration that AdWorker.finishRequest fills in.
         if (eventData == null) {
             return;
         }
@@ -178,7 +177,7 @@ public class AdEventTracker {
             // 失败原因
             extra.put("result_info", eventData.getErrorReason());
             // 耗时（结束时间-开始请求时间）
-            extra.put("take", eventData.getTimestamp());
+            extra.put("take", eventData.getRequestDuration());
         } catch (JSONException ignored) {
         }
         trackEvent("Shark_ad_unit_request", extra);
@@ -229,8 +228,8 @@ public class AdEventTracker {
     }
 
     /**
-     * Unlike reportImpression, result_code and result_info are read from getRetryCount and
-     * getReferrer. take still comes from elapsedSinceEnd.
+     * Unlike reportImpression, result_code and result_info are read from getShowErrorCode and
+     * getShowErrorMessage. take still comes from elapsedSinceEnd.
      */
     public static void reportImpressionError(EventRecord eventData) {
         if (eventData == null) {
@@ -241,9 +240,9 @@ public class AdEventTracker {
         addSourceFields(eventData, extra);
         try {
             // result_code
-            extra.put("result_code", eventData.getRetryCount());
+            extra.put("result_code", eventData.getShowErrorCode());
             // 失败原因 错误信息
-            extra.put("result_info", eventData.getReferrer());
+            extra.put("result_info", eventData.getShowErrorMessage());
             // take 耗时
             extra.put("take", eventData.elapsedSinceEnd());
         } catch (JSONException ignored) {

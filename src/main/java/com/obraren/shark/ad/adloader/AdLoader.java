@@ -81,18 +81,15 @@ public abstract class AdLoader implements AdListener {
         adInfo.setSessionId(this.sessionId);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.adEventData = new EventRecord();
-        // The record's fields carry loader values under other names: account id holds the worker
-        // session id, extra holds the scene, device id holds the pos id and sdk version holds the
-        // placement id.
-        this.adEventData.setAccountId(params.adWorkerSessionId);
-        this.adEventData.setNetworkType(this.getAdType().getType());
-        this.adEventData.setPlatform(this.getAdType().getName());
-        this.adEventData.setExtra(params.adScene);
-        this.adEventData.setDeviceId(params.adPosId);
-        this.adEventData.setSdkVersion(this.placementId);
-        // SURFING sources leave app version unset. Every other source stores its type name there.
+        this.adEventData.setSessionId(params.adWorkerSessionId);
+        this.adEventData.setAdType(this.getAdType().getType());
+        this.adEventData.setAdTypeName(this.getAdType().getName());
+        this.adEventData.setScene(params.adScene);
+        this.adEventData.setAdPosId(params.adPosId);
+        this.adEventData.setPlacementId(this.placementId);
+        // SURFING sources leave the mediation unset. Every other source stores its type name there.
         if (adSource.getSourceType() != SharkAdSourceType.SURFING) {
-            this.adEventData.setAppVersion(adSource.getSourceType().getName());
+            this.adEventData.setMediation(adSource.getSourceType().getName());
         }
         this.adEventData.markStart();
     }
@@ -331,11 +328,10 @@ public abstract class AdLoader implements AdListener {
         }
         mainHandler.removeCallbacksAndMessages(null);
         log("onAdLoaded");
-        // On success, channel holds the unit id, event name holds the eCPM as text (12.5 becomes
-        // "12.5") and page name holds the network name.
-        adEventData.setChannel(getAdUnitId());
-        adEventData.setEventName(String.valueOf(getEcpm()));
-        adEventData.setPageName(getNetworkName());
+        // On success the eCPM is stored as text (12.5 becomes "12.5").
+        adEventData.setAdUnitId(getAdUnitId());
+        adEventData.setEcpm(String.valueOf(getEcpm()));
+        adEventData.setNetworkName(getNetworkName());
         adEventData.setStatusCode(200);
         adEventData.setMessage("");
         adEventData.markEnd();
@@ -360,10 +356,10 @@ public abstract class AdLoader implements AdListener {
     public void onAdShowFailed(ErrorInfo errorInfo) {
         log("onAdShowFailed");
         SharkLog.logDebug("AD_LOADER", errorInfo.toString());
-        // Show errors go into retry count (code) and referrer (message), which leaves the load
-        // status code and message untouched.
-        adEventData.setRetryCount(errorInfo.getCode());
-        adEventData.setReferrer(errorInfo.getMessage());
+        // Show errors have their own code and message, which leaves the load status code and
+        // message untouched.
+        adEventData.setShowErrorCode(errorInfo.getCode());
+        adEventData.setShowErrorMessage(errorInfo.getMessage());
         reportShowFailed();
         if (listener != null) {
             listener.onAdShowFailed(errorInfo);

@@ -136,14 +136,14 @@ public class AdWorker {
         // loader creation.
         requestState.markStarted();
 
-        // These fields become adpos_id (deviceId), session_id (accountId), ad_type (networkType),
-        // ad_type_name (platform) and scene (extra) in AdEventTracker.
+        // These fields become adpos_id, session_id, ad_type, ad_type_name and scene in
+        // AdEventTracker.
         EventRecord eventData = new EventRecord();
-        eventData.setExtra(params.getAdScene());
-        eventData.setDeviceId(params.getAdposId());
-        eventData.setAccountId(sessionId);
-        eventData.setNetworkType(params.getAdType().getType());
-        eventData.setPlatform(params.getAdType().getName());
+        eventData.setScene(params.getAdScene());
+        eventData.setAdPosId(params.getAdposId());
+        eventData.setSessionId(sessionId);
+        eventData.setAdType(params.getAdType().getType());
+        eventData.setAdTypeName(params.getAdType().getName());
         requestState.setEvent(eventData);
 
         if (null != adLoader) {
@@ -178,7 +178,7 @@ public class AdWorker {
         // at load time, and there is no effect before load.
         AdLoader loader = getLoader();
         if (loader != null) {
-            loader.getEventData().setExtra(adScene);
+            loader.getEventData().setScene(adScene);
         }
     }
 
@@ -211,12 +211,12 @@ public class AdWorker {
         if (!finished) {
             AdLoader activeAdLoader = getLoader();
             if (null != activeAdLoader) {
-                event.setTimestamp(activeAdLoader.getEventData().getEndTime() - startTime);
+                event.setRequestDuration(activeAdLoader.getEventData().getEndTime() - startTime);
                 event.setResultCode(200);
                 event.setErrorReason("");
             } else {
                 long endTime = SystemClock.elapsedRealtime();
-                event.setTimestamp(endTime - startTime);
+                event.setRequestDuration(endTime - startTime);
                 event.setResultCode(error.getCode());
                 event.setErrorReason(error.getMessage());
             }
