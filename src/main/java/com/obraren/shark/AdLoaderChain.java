@@ -104,7 +104,7 @@ public abstract class AdLoaderChain implements AdListener {
             adLdr.setWinner(tail);
         }
         tail = adLdr;
-        adLdr.setListener2(this);
+        adLdr.setListener(this);
     }
 
     public void removeLoader(AdLoader adLdr) {
@@ -143,7 +143,7 @@ public abstract class AdLoaderChain implements AdListener {
             tail = adLdr;
         }
         head = adLdr;
-        adLdr.setListener2(this);
+        adLdr.setListener(this);
     }
 
     protected boolean isHeadReady() {

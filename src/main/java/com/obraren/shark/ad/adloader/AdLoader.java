@@ -186,7 +186,7 @@ public abstract class AdLoader implements AdListener {
         );
     }
 
-    public void setListener2(AdLoaderChain listener) {
+    public void setListener(AdLoaderChain listener) {
         this.listener = listener;
     }
 
@@ -195,7 +195,7 @@ public abstract class AdLoader implements AdListener {
     }
 
     /**
-     * On the not-loaded path, listener is used without a null check, so setListener2 must have
+     * On the not-loaded path, listener is used without a null check, so setListener must have
      * been called first.
      */
     public void showAd(Activity activity) {
