@@ -35,26 +35,26 @@ public abstract class AdLoaderChain implements AdListener {
      * 处理单个loader的加载失败，每个loader只处理一次
      */
     private void handleLoadFailed(AdLoader adLdr) {
-        // isLossBidding doubles as the handled-once flag. It is set only after the callback
-        // returns, so later duplicate results for this loader are ignored.
-        if (adLdr.isLossBidding()) {
+        // The handled flag is set only after the callback returns, so later duplicate results for
+        // this loader are ignored.
+        if (adLdr.isResultHandled()) {
             return;
         }
         adLdr.abandon();
         onLoadFailed(adLdr);
-        adLdr.setLossBidding(true);
+        adLdr.setResultHandled(true);
     }
 
     /**
      * 处理单个loader的加载成功，每个loader只处理一次
      */
     private void handleLoadSucceeded(AdLoader adLdr) {
-        if (adLdr.isLossBidding()) {
+        if (adLdr.isResultHandled()) {
             return;
         }
         adLdr.abandon();
         onLoadSucceeded(adLdr);
-        adLdr.setLossBidding(true);
+        adLdr.setResultHandled(true);
     }
 
     /**

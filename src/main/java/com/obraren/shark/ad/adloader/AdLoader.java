@@ -46,7 +46,7 @@ public abstract class AdLoader implements AdListener {
      * Set only by the timeout. Once true, late onAdLoaded and onAdLoadFailed calls are dropped.
      */
     private boolean finished;
-    protected boolean lossBidding;
+    protected boolean resultHandled;
     private AdLoaderChain listener;
     private AdLoader winner;
     private AdLoader runnerUp;
@@ -143,8 +143,8 @@ public abstract class AdLoader implements AdListener {
         return winner;
     }
 
-    public boolean isLossBidding() {
-        return lossBidding;
+    public boolean isResultHandled() {
+        return resultHandled;
     }
 
     public boolean isLoadComplete() {
@@ -190,8 +190,8 @@ public abstract class AdLoader implements AdListener {
         this.listener = listener;
     }
 
-    public void setLossBidding(boolean lossBidding) {
-        this.lossBidding = lossBidding;
+    public void setResultHandled(boolean resultHandled) {
+        this.resultHandled = resultHandled;
     }
 
     /**
