@@ -27,7 +27,7 @@ public final class MaxBannerLoader extends MaxAdLoader {
     /**
      * Never reset, so only the first successful load in this loader's lifetime reaches onAdLoaded.
      */
-    private boolean loaded2;
+    private boolean loadReported;
 
     public MaxBannerLoader(Params params) {
         super(params);
@@ -64,12 +64,12 @@ public final class MaxBannerLoader extends MaxAdLoader {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
                 // the banner auto-refreshes; only the first load is reported
-                if (loaded2) {
+                if (loadReported) {
                     return;
                 }
                 currentAd = maxAd;
                 MaxBannerLoader.this.onAdLoaded();
-                loaded2 = true;
+                loadReported = true;
             }
 
             @Override
