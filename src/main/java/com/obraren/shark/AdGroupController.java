@@ -32,13 +32,11 @@ public class AdGroupController extends AdLoaderChain {
         if (head == null) {
             return;
         }
-        AdLoader lost;
         // Every loaded loader other than the head gets a loss report naming the head as winner.
         for (AdLoader ldr = head; ldr != null; ldr = ldr.getRunnerUp()) {
             if (ldr.isLoadComplete() && ldr.isLoaded()) {
                 if (ldr != head) {
-                    lost = ldr;
-                    lost.reportLossBidding(head);
+                    ldr.reportLossBidding(head);
                 }
             }
         }
@@ -46,8 +44,8 @@ public class AdGroupController extends AdLoaderChain {
         AdLoader curr = getCurrentLoader();
         // The best-paying loaded loader other than the current one, or null if none, is passed
         // with the success report.
-        AdLoader winner = findBestExcluding(curr);
-        curr.reportSuccessfulBidding(winner);
+        AdLoader runnerUp = findBestExcluding(curr);
+        curr.reportSuccessfulBidding(runnerUp);
     }
 
     @Override
