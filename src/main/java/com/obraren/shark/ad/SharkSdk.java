@@ -39,7 +39,7 @@ public class SharkSdk {
         return sdkParams != null ? sdkParams.getEventServer() : EventServer.SENSORS;
     }
 
-    public static int getMaxCacheSize() {
+    public static int getVersionCode() {
         return 1000;
     }
 

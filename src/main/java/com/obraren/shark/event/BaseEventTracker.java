@@ -20,8 +20,7 @@ public abstract class BaseEventTracker implements EventTracker {
         try {
             jsonObject.put("prd_id", SharkSdk.getPrdId());
             jsonObject.put("app_version", AppUtils.getAppVersionCode());
-            // This is a fixed number, not read from the build.
-            jsonObject.put("sdk_version", 1000);
+            jsonObject.put("sdk_version", SharkSdk.getVersionCode());
             jsonObject.put("country", SharkSdk.getCountry());
             jsonObject.put("sdk_int", Build.VERSION.SDK_INT);
         } catch (JSONException e) {

@@ -94,7 +94,7 @@ public class RequestFactory {
             params.put("prdId", SharkSdk.getPrdId());
             params.put("currentChannel", SharkSdk.getChannel());
             params.put("version", SharkSdk.getVersionName());
-            params.put("versionCode", SharkSdk.getMaxCacheSize());
+            params.put("versionCode", SharkSdk.getVersionCode());
             params.put("appVersion", AppUtils.getAppVersionName());
             params.put("appVersionCode", AppUtils.getAppVersionCode());
             params.put("phone", Build.BRAND);
