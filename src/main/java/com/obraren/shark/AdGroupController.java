@@ -33,7 +33,7 @@ public class AdGroupController extends AdLoaderChain {
             return;
         }
         // Every loaded loader other than the head gets a loss report naming the head as winner.
-        for (AdLoader ldr = head; ldr != null; ldr = ldr.getRunnerUp()) {
+        for (AdLoader ldr = head; ldr != null; ldr = ldr.getNext()) {
             if (ldr.isLoadComplete() && ldr.isLoaded()) {
                 if (ldr != head) {
                     ldr.reportLossBidding(head);
@@ -130,7 +130,7 @@ public class AdGroupController extends AdLoaderChain {
             return null;
         }
         AdLoader best = null;
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (adLdr.isLoadComplete() && adLdr.isLoaded()) {
                 // Strict comparison keeps the earlier loader in chain order when eCPMs are equal.
                 if (best == null || adLdr.getEcpm() > best.getEcpm()) {
@@ -146,7 +146,7 @@ public class AdGroupController extends AdLoaderChain {
             return null;
         }
         AdLoader best = null;
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (adLdr != skip && adLdr.isLoadComplete() && adLdr.isLoaded()) {
                 if (best == null || adLdr.getEcpm() > best.getEcpm()) {
                     best = adLdr;
@@ -179,7 +179,7 @@ public class AdGroupController extends AdLoaderChain {
             return;
         }
 
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             adLdr.startLoading();
         }
         // One timeout for the whole group, armed after every loader has been started.

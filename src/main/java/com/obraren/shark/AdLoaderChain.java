@@ -6,8 +6,8 @@ import com.obraren.shark.ad.AdListener;
 import com.obraren.shark.ad.adloader.AdLoader;
 
 /**
- * Doubly linked chain of loaders. getRunnerUp points toward the tail and getWinner toward the
- * head. The chain registers itself as listener of every loader it holds.
+ * Doubly linked chain of loaders, from head to tail. The chain registers itself as listener of
+ * every loader it holds.
  */
 public abstract class AdLoaderChain implements AdListener {
 
@@ -82,7 +82,7 @@ public abstract class AdLoaderChain implements AdListener {
         if (loaded) {
             return false;
         }
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (!adLdr.isLoadComplete()) {
                 return false;
             }
@@ -100,8 +100,8 @@ public abstract class AdLoaderChain implements AdListener {
         if (head == null) {
             head = adLdr;
         } else {
-            tail.setRunnerUp(adLdr);
-            adLdr.setWinner(tail);
+            tail.setNext(adLdr);
+            adLdr.setPrevious(tail);
         }
         tail = adLdr;
         adLdr.setListener(this);
@@ -111,20 +111,20 @@ public abstract class AdLoaderChain implements AdListener {
         AdLoader current = head;
         // Walks from the head. A loader not in the chain leaves the list unchanged.
         while (current != null && current != adLdr) {
-            current = current.getRunnerUp();
+            current = current.getNext();
         }
         if (current != null) {
             if (current == head) {
-                head = current.getRunnerUp();
+                head = current.getNext();
             } else if (current == tail) {
-                tail = current.getWinner();
-                current.getWinner().setRunnerUp(null);
+                tail = current.getPrevious();
+                current.getPrevious().setNext(null);
             } else {
-                current.getWinner().setRunnerUp(current.getRunnerUp());
-                current.getRunnerUp().setWinner(current.getWinner());
+                current.getPrevious().setNext(current.getNext());
+                current.getNext().setPrevious(current.getPrevious());
             }
-            current.setWinner(null);
-            current.setRunnerUp(null);
+            current.setPrevious(null);
+            current.setNext(null);
         }
     }
 
@@ -137,8 +137,8 @@ public abstract class AdLoaderChain implements AdListener {
         }
         removeLoader(adLdr);
         if (head != null) {
-            head.setWinner(adLdr);
-            adLdr.setRunnerUp(head);
+            head.setPrevious(adLdr);
+            adLdr.setNext(head);
         } else {
             tail = adLdr;
         }
@@ -155,7 +155,7 @@ public abstract class AdLoaderChain implements AdListener {
      * handled, and an empty chain yields true.
      */
     public boolean allReady() {
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (!adLdr.isAbandoned()) {
                 return false;
             }

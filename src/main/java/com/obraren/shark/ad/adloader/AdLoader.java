@@ -48,8 +48,8 @@ public abstract class AdLoader implements AdListener {
     private boolean finished;
     protected boolean resultHandled;
     private AdLoaderChain listener;
-    private AdLoader winner;
-    private AdLoader runnerUp;
+    private AdLoader previous;
+    private AdLoader next;
     private final Handler mainHandler;
     protected boolean clicked;
     private EventRecord adEventData;
@@ -139,8 +139,8 @@ public abstract class AdLoader implements AdListener {
     }
 
 
-    public AdLoader getWinner() {
-        return winner;
+    public AdLoader getPrevious() {
+        return previous;
     }
 
     public boolean isResultHandled() {
@@ -177,11 +177,11 @@ public abstract class AdLoader implements AdListener {
         abandoned = true;
     }
 
-    public void reportLossBidding(@NonNull AdLoader another) {
+    public void reportLossBidding(@NonNull AdLoader winner) {
         SharkLog.logDebug(
                 "AD_LOADER",
                 "SOURCE_TYPE：" + getAdSource().getSourceType().getName() + "，adPlacementId：" + placementId + " LOSS BIDDING，ECPM：" + getEcpm()
-                        + "，ONE PRICE SOURCE_TYPE：" + another.getAdSource().getSourceType() + "，adPlacementId：" + another.getPlacementId() + "， ECPM：" + another.getEcpm()
+                        + "，ONE PRICE SOURCE_TYPE：" + winner.getAdSource().getSourceType() + "，adPlacementId：" + winner.getPlacementId() + "， ECPM：" + winner.getEcpm()
 
         );
     }
@@ -235,8 +235,8 @@ public abstract class AdLoader implements AdListener {
         }
     }
 
-    public void setRunnerUp(AdLoader runnerUp) {
-        this.runnerUp = runnerUp;
+    public void setNext(AdLoader next) {
+        this.next = next;
     }
 
     /**
@@ -244,8 +244,8 @@ public abstract class AdLoader implements AdListener {
      */
     public abstract void release();
 
-    public void setWinner(AdLoader winner) {
-        this.winner = winner;
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
     }
 
     protected void reportLoad() {
@@ -408,8 +408,8 @@ public abstract class AdLoader implements AdListener {
         return adEventData;
     }
 
-    public AdLoader getRunnerUp() {
-        return runnerUp;
+    public AdLoader getNext() {
+        return next;
     }
 
     /**

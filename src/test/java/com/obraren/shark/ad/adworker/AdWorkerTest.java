@@ -186,8 +186,8 @@ public class AdWorkerTest {
         chain.prependLoader(first);
         chain.addLoader(second);
 
-        assertEquals(second, first.getRunnerUp());
-        assertEquals(first, second.getWinner());
+        assertEquals(second, first.getNext());
+        assertEquals(first, second.getPrevious());
     }
 
     @Test
