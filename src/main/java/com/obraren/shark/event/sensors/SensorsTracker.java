@@ -29,7 +29,7 @@ public class SensorsTracker extends BaseEventTracker {
 
     private String deviceId;
 
-    private JsonHolder sessionManager;
+    private JsonHolder userProperties;
 
     /**
      * 获取 SDK 设置的通用属性，这些属性会添加到所有事件
@@ -38,7 +38,7 @@ public class SensorsTracker extends BaseEventTracker {
 
     /**
      * Does nothing while event reporting is disabled. Relies on start having set superProperties
-     * and sessionManager. Any exception is swallowed, so tracking never throws to the caller.
+     * and userProperties. Any exception is swallowed, so tracking never throws to the caller.
      */
     private void trackInternal(TrackType trackType, String eventName, JSONObject properties) {
         // 判断是否开启事件上报功能
@@ -54,10 +54,10 @@ public class SensorsTracker extends BaseEventTracker {
                 JSONObject jsonObject = new JSONObject(superProperties);
 
                 // 合并用户属性
-                synchronized (sessionManager) {
-                    // Reading under the sessionManager lock keeps updateUserProperties from
+                synchronized (userProperties) {
+                    // Reading under the userProperties lock keeps updateUserProperties from
                     // changing the stored JSON mid-copy.
-                    SensorsUtils.copyAll(sessionManager.getJson(), jsonObject);
+                    SensorsUtils.copyAll(userProperties.getJson(), jsonObject);
                 }
 
                 // 合并传入的 properties
@@ -93,19 +93,19 @@ public class SensorsTracker extends BaseEventTracker {
         // is then saved back, under the same lock that event copying uses.
         if (properties == null) return;
 
-        synchronized (sessionManager) {
+        synchronized (userProperties) {
             // 原用户属性
-            JSONObject src = sessionManager.getJson();
+            JSONObject src = userProperties.getJson();
             // 合并新用户属性
             SensorsUtils.mergeIgnoreCase(properties, src);
             // 保存本地
-            sessionManager.setJson(src);
+            userProperties.setJson(src);
         }
     }
 
     private void refreshCommonProperties(){
         // Stores the common props as user properties, so every later event carries them through
-        // the sessionManager copy.
+        // the userProperties copy.
         updateUserProperties(buildCommonProps());
     }
 
@@ -195,7 +195,7 @@ public class SensorsTracker extends BaseEventTracker {
 
     /**
      * Order matters here. deviceId must be read before buildSuperProperties uses it.
-     * sessionManager must exist before refreshCommonProperties writes to it.
+     * userProperties must exist before refreshCommonProperties writes to it.
      */
     @Override
     public void start() {
@@ -206,7 +206,7 @@ public class SensorsTracker extends BaseEventTracker {
         superProperties = buildSuperProperties();
 
         // 用户属性存储
-        sessionManager = new JsonHolder();
+        userProperties = new JsonHolder();
 
         resetState();
 
