@@ -28,7 +28,7 @@ public class AdLoaderFactory {
      * caller skips nulls. APPLOVIN_MAX supports REWARD, INTERSTITIAL and BANNER. SURFING supports
      * REWARD only.
      */
-    public AdLoader createLoader(AdLoader.Params.ParamsBuilder eventBuilder, SharkAdType adType, AdWorker.AdSourceConfig sourceConfig) {
+    public AdLoader createLoader(AdLoader.Params.ParamsBuilder paramsBuilder, SharkAdType adType, AdWorker.AdSourceConfig sourceConfig) {
         SharkAdSourceType sourceType = sourceConfig.getAdSourceType();
         // 广告源
         AdSource adSource = AdSourceRegistry.getInstance().getSource(sourceType);
@@ -43,17 +43,17 @@ public class AdLoaderFactory {
                     case REWARD:
                         // build() is called on the caller's builder after setting the placement id
                         // and source on it. The builder must not be reused for another config.
-                        return new MaxRewardLoader(eventBuilder
+                        return new MaxRewardLoader(paramsBuilder
                                 .setAdPlacementId(sourceConfig.getAdPlacementId())
                                 .setAdSource(adSource)
                                 .build());
                     case INTERSTITIAL:
-                        return new InterstitialAdLoader(eventBuilder
+                        return new InterstitialAdLoader(paramsBuilder
                                 .setAdPlacementId(sourceConfig.getAdPlacementId())
                                 .setAdSource(adSource)
                                 .build());
                     case BANNER:
-                        return new MaxBannerLoader(eventBuilder
+                        return new MaxBannerLoader(paramsBuilder
                                 .setAdPlacementId(sourceConfig.getAdPlacementId())
                                 .setAdSource(adSource)
                                 .build());
@@ -64,7 +64,7 @@ public class AdLoaderFactory {
             case SURFING:
                 switch (adType) {
                     case REWARD:
-                        return new SurfingLoader(eventBuilder
+                        return new SurfingLoader(paramsBuilder
                                 .setAdPlacementId(sourceConfig.getAdPlacementId())
                                 .setAdSource(adSource)
                                 .build());
@@ -83,7 +83,7 @@ public class AdLoaderFactory {
      * loader, give an empty chain, which load reports as a load failure. Loaders are added in
      * config order.
      */
-    public AdLoaderChain createLoaderGroup(AdWorker adWorker, AdListener listener, String trackId, AdWorker.AdWorkerParams params) {
+    public AdLoaderChain createLoaderGroup(AdWorker adWorker, AdListener listener, String sessionId, AdWorker.AdWorkerParams params) {
         List<AdWorker.AdSourceConfig> sourceConfigs = params.getAdSourceConfig();
         if (null == sourceConfigs) {
             return null;
@@ -94,13 +94,13 @@ public class AdLoaderFactory {
         AdLoaderChain adLoaderChain = new AdGroupController(
                 AdParams.builder()
                         .setAdWorker(adWorker)
-                        .setSessionId(trackId)
+                        .setSessionId(sessionId)
                         .setAdListener(listener).build());
         for (AdWorker.AdSourceConfig sourceConfig : sourceConfigs) {
             // A fresh builder per config keeps one config's placement id and source out of the
             // next.
             AdLoader.Params.ParamsBuilder paramsBuilder = AdLoader.Params.builder()
-                    .setAdWorkerSessionId(trackId)
+                    .setAdWorkerSessionId(sessionId)
                     .setAdPosId(params.getAdposId())
                     .setAdScene(params.getAdScene())
                     .setActivity(params.getActivity())
