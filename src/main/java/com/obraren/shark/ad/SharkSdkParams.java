@@ -200,14 +200,14 @@ public class SharkSdkParams {
                 netMode = SharkSdkParams.defaultNetMode();
             }
 
-            EventServer eventServer1 = eventServer;
+            EventServer eventServer = this.eventServer;
             if (!eventServerSet) {
-                eventServer1 = SharkSdkParams.defaultEventServer();
+                eventServer = SharkSdkParams.defaultEventServer();
             }
 
-            boolean eventReportEnabled1 = eventReportEnabled;
+            boolean eventReportEnabled = this.eventReportEnabled;
             if (!eventReportSet) {
-                eventReportEnabled1 = SharkSdkParams.defaultEventReportEnabled();
+                eventReportEnabled = SharkSdkParams.defaultEventReportEnabled();
             }
 
 
@@ -217,10 +217,10 @@ public class SharkSdkParams {
                     prdid,
                     surfingAppId,
                     channel,
-                    eventServer1,
+                    eventServer,
                     thinkingAnalyticsSdk,
                     country,
-                    eventReportEnabled1,
+                    eventReportEnabled,
                     afid,
                     httpDns,
                     userIdentifier);
