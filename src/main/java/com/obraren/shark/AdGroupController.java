@@ -32,13 +32,11 @@ public class AdGroupController extends AdLoaderChain {
         if (head == null) {
             return;
         }
-        AdLoader lost;
         // Every loaded loader other than the head gets a loss report naming the head as winner.
-        for (AdLoader ldr = head; ldr != null; ldr = ldr.getRunnerUp()) {
+        for (AdLoader ldr = head; ldr != null; ldr = ldr.getNext()) {
             if (ldr.isLoadComplete() && ldr.isLoaded()) {
                 if (ldr != head) {
-                    lost = ldr;
-                    lost.reportLossBidding(head);
+                    ldr.reportLossBidding(head);
                 }
             }
         }
@@ -46,8 +44,8 @@ public class AdGroupController extends AdLoaderChain {
         AdLoader curr = getCurrentLoader();
         // The best-paying loaded loader other than the current one, or null if none, is passed
         // with the success report.
-        AdLoader winner = findBestExcluding(curr);
-        curr.reportSuccessfulBidding(winner);
+        AdLoader runnerUp = findBestExcluding(curr);
+        curr.reportSuccessfulBidding(runnerUp);
     }
 
     @Override
@@ -132,7 +130,7 @@ public class AdGroupController extends AdLoaderChain {
             return null;
         }
         AdLoader best = null;
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (adLdr.isLoadComplete() && adLdr.isLoaded()) {
                 // Strict comparison keeps the earlier loader in chain order when eCPMs are equal.
                 if (best == null || adLdr.getEcpm() > best.getEcpm()) {
@@ -148,7 +146,7 @@ public class AdGroupController extends AdLoaderChain {
             return null;
         }
         AdLoader best = null;
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             if (adLdr != skip && adLdr.isLoadComplete() && adLdr.isLoaded()) {
                 if (best == null || adLdr.getEcpm() > best.getEcpm()) {
                     best = adLdr;
@@ -181,7 +179,7 @@ public class AdGroupController extends AdLoaderChain {
             return;
         }
 
-        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getRunnerUp()) {
+        for (AdLoader adLdr = head; adLdr != null; adLdr = adLdr.getNext()) {
             adLdr.startLoading();
         }
         // One timeout for the whole group, armed after every loader has been started.

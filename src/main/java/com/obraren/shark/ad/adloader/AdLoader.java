@@ -46,10 +46,10 @@ public abstract class AdLoader implements AdListener {
      * Set only by the timeout. Once true, late onAdLoaded and onAdLoadFailed calls are dropped.
      */
     private boolean finished;
-    protected boolean lossBidding;
+    protected boolean resultHandled;
     private AdLoaderChain listener;
-    private AdLoader winner;
-    private AdLoader runnerUp;
+    private AdLoader previous;
+    private AdLoader next;
     private final Handler mainHandler;
     protected boolean clicked;
     private EventRecord adEventData;
@@ -81,18 +81,15 @@ public abstract class AdLoader implements AdListener {
         adInfo.setSessionId(this.sessionId);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.adEventData = new EventRecord();
-        // The record's fields carry loader values under other names: account id holds the worker
-        // session id, extra holds the scene, device id holds the pos id and sdk version holds the
-        // placement id.
-        this.adEventData.setAccountId(params.adWorkerSessionId);
-        this.adEventData.setNetworkType(this.getAdType().getType());
-        this.adEventData.setPlatform(this.getAdType().getName());
-        this.adEventData.setExtra(params.adScene);
-        this.adEventData.setDeviceId(params.adPosId);
-        this.adEventData.setSdkVersion(this.placementId);
-        // SURFING sources leave app version unset. Every other source stores its type name there.
+        this.adEventData.setSessionId(params.adWorkerSessionId);
+        this.adEventData.setAdType(this.getAdType().getType());
+        this.adEventData.setAdTypeName(this.getAdType().getName());
+        this.adEventData.setScene(params.adScene);
+        this.adEventData.setAdPosId(params.adPosId);
+        this.adEventData.setPlacementId(this.placementId);
+        // SURFING sources leave the mediation unset. Every other source stores its type name there.
         if (adSource.getSourceType() != SharkAdSourceType.SURFING) {
-            this.adEventData.setAppVersion(adSource.getSourceType().getName());
+            this.adEventData.setMediation(adSource.getSourceType().getName());
         }
         this.adEventData.markStart();
     }
@@ -142,12 +139,12 @@ public abstract class AdLoader implements AdListener {
     }
 
 
-    public AdLoader getWinner() {
-        return winner;
+    public AdLoader getPrevious() {
+        return previous;
     }
 
-    public boolean isLossBidding() {
-        return lossBidding;
+    public boolean isResultHandled() {
+        return resultHandled;
     }
 
     public boolean isLoadComplete() {
@@ -180,25 +177,25 @@ public abstract class AdLoader implements AdListener {
         abandoned = true;
     }
 
-    public void reportLossBidding(@NonNull AdLoader another) {
+    public void reportLossBidding(@NonNull AdLoader winner) {
         SharkLog.logDebug(
                 "AD_LOADER",
                 "SOURCE_TYPE：" + getAdSource().getSourceType().getName() + "，adPlacementId：" + placementId + " LOSS BIDDING，ECPM：" + getEcpm()
-                        + "，ONE PRICE SOURCE_TYPE：" + another.getAdSource().getSourceType() + "，adPlacementId：" + another.getPlacementId() + "， ECPM：" + another.getEcpm()
+                        + "，ONE PRICE SOURCE_TYPE：" + winner.getAdSource().getSourceType() + "，adPlacementId：" + winner.getPlacementId() + "， ECPM：" + winner.getEcpm()
 
         );
     }
 
-    public void setListener2(AdLoaderChain listener) {
+    public void setListener(AdLoaderChain listener) {
         this.listener = listener;
     }
 
-    public void setLossBidding(boolean lossBidding) {
-        this.lossBidding = lossBidding;
+    public void setResultHandled(boolean resultHandled) {
+        this.resultHandled = resultHandled;
     }
 
     /**
-     * On the not-loaded path, listener is used without a null check, so setListener2 must have
+     * On the not-loaded path, listener is used without a null check, so setListener must have
      * been called first.
      */
     public void showAd(Activity activity) {
@@ -238,8 +235,8 @@ public abstract class AdLoader implements AdListener {
         }
     }
 
-    public void setRunnerUp(AdLoader runnerUp) {
-        this.runnerUp = runnerUp;
+    public void setNext(AdLoader next) {
+        this.next = next;
     }
 
     /**
@@ -247,8 +244,8 @@ public abstract class AdLoader implements AdListener {
      */
     public abstract void release();
 
-    public void setWinner(AdLoader winner) {
-        this.winner = winner;
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
     }
 
     protected void reportLoad() {
@@ -331,11 +328,10 @@ public abstract class AdLoader implements AdListener {
         }
         mainHandler.removeCallbacksAndMessages(null);
         log("onAdLoaded");
-        // On success, channel holds the unit id, event name holds the eCPM as text (12.5 becomes
-        // "12.5") and page name holds the network name.
-        adEventData.setChannel(getAdUnitId());
-        adEventData.setEventName(String.valueOf(getEcpm()));
-        adEventData.setPageName(getNetworkName());
+        // On success the eCPM is stored as text (12.5 becomes "12.5").
+        adEventData.setAdUnitId(getAdUnitId());
+        adEventData.setEcpm(String.valueOf(getEcpm()));
+        adEventData.setNetworkName(getNetworkName());
         adEventData.setStatusCode(200);
         adEventData.setMessage("");
         adEventData.markEnd();
@@ -360,10 +356,10 @@ public abstract class AdLoader implements AdListener {
     public void onAdShowFailed(ErrorInfo errorInfo) {
         log("onAdShowFailed");
         SharkLog.logDebug("AD_LOADER", errorInfo.toString());
-        // Show errors go into retry count (code) and referrer (message), which leaves the load
-        // status code and message untouched.
-        adEventData.setRetryCount(errorInfo.getCode());
-        adEventData.setReferrer(errorInfo.getMessage());
+        // Show errors have their own code and message, which leaves the load status code and
+        // message untouched.
+        adEventData.setShowErrorCode(errorInfo.getCode());
+        adEventData.setShowErrorMessage(errorInfo.getMessage());
         reportShowFailed();
         if (listener != null) {
             listener.onAdShowFailed(errorInfo);
@@ -412,8 +408,8 @@ public abstract class AdLoader implements AdListener {
         return adEventData;
     }
 
-    public AdLoader getRunnerUp() {
-        return runnerUp;
+    public AdLoader getNext() {
+        return next;
     }
 
     /**
