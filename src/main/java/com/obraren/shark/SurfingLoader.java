@@ -10,7 +10,7 @@ import com.obraren.shark.ad.adloader.AdLoader;
 import com.obraren.shark.ad.adtype.SharkAdType;
 import com.obraren.shark.ad.source.adsourcetype.SharkAdSourceType;
 import com.obraren.shark.ad.source.bean.ErrorInfo;
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.m.callback.AdError;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdLoadCallback;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdShowCallback;
@@ -95,7 +95,7 @@ public class SurfingLoader extends SurfingBaseLoader {
                 }
             });
             // Nothing is shown if no ad has loaded.
-            surfingAd.show2(activity);
+            surfingAd.show(activity);
         }
     }
 
@@ -106,11 +106,11 @@ public class SurfingLoader extends SurfingBaseLoader {
         // loaded.
         if (surfingAd != null) {
             SharkLog.logDebug("AD_LOADER", "SOURCE_TYPE：" + getAdSource().getSourceType().getName() + "，adPlacementId：" + placementId + "，ONE PRICE ECPM：" + winner.getEcpm() + "，START CALLBACK ONE PRICE");
-            AdInfo2 adInfo2 = new AdInfo2();
-            adInfo2.setPrice(winner.getEcpm());
-            adInfo2.setName(winner.getAdSource().getSourceType().getName());
-            adInfo2.setType(winner.getAdUnitId());
-            surfingAd.setBidResult(adInfo2);
+            AdInfo adInfo = new AdInfo();
+            adInfo.setPrice(winner.getEcpm());
+            adInfo.setName(winner.getAdSource().getSourceType().getName());
+            adInfo.setType(winner.getAdUnitId());
+            surfingAd.setBidResult(adInfo);
         }
     }
 

@@ -2,7 +2,7 @@ package com.obraren.surfing;
 
 import android.content.Context;
 
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.coer.AdResponse;
 
@@ -93,7 +93,7 @@ public class AdEventReporter {
     /**
      * take is always 0 here. adInfo must not be null.
      */
-    public void reportResult(AdInfo2 adInfo) {
+    public void reportResult(AdInfo adInfo) {
         try {
             JSONObject extension = buildPayload(0);
             extension.put("ad_mediation", adInfo.getName());

@@ -35,7 +35,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
     private int displayType;
 
-    private AdListener2 listener;
+    private AdListener listener;
 
     //加载结果是否尚未回调
     private boolean pending = true;
@@ -81,7 +81,7 @@ public class RewardedAdPostersView extends FrameLayout {
         this.displayType = displayType;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -40,7 +40,7 @@ public interface RewardedAdView extends Playable {
     /**
      * 添加广告行为回调
      */
-    void setAdListener(AdListener2 listener);
+    void setAdListener(AdListener listener);
 
     /**
      * 设置视频地址

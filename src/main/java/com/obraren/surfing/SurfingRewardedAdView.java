@@ -105,8 +105,8 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void setAdListener(final AdListener2 listener) {
-        posterView.setListener(new AdListener2() {
+    public void setAdListener(final AdListener listener) {
+        posterView.setListener(new AdListener() {
             @Override public void onAdClosed() {
                 if (listener != null) {
                     listener.onAdClosed();

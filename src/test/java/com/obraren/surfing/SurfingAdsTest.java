@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import com.obraren.surfing.base.network.NetRequest;
 import com.obraren.surfing.base.network.RequestFactory;
 import com.obraren.surfing.base.utils.web.SurfingWebviewActivity;
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.coer.SurfingAdsActivity;
 import com.obraren.surfing.m.callback.AdError;
@@ -91,7 +91,7 @@ public class SurfingAdsTest {
         rewardInfo.setCdata("user-7");
         ad.setRewardInfo(rewardInfo);
         ad.setShowCallback(showCallback());
-        ad.show2(game);
+        ad.show(game);
 
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(SurfingAdsActivity.class.getName(), intent.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class SurfingAdsTest {
         assertTrue(adActivity.isFinishing());
         assertNull(AdManagerImpl.getInstance().getAd(requestId));
 
-        AdInfo2 winner = new AdInfo2();
+        AdInfo winner = new AdInfo();
         winner.setName("APPLOVIN_MAX");
         winner.setPrice(2.5);
         ad.setBidResult(winner);
@@ -158,7 +158,7 @@ public class SurfingAdsTest {
         // back instead.
         long loadTime = System.currentTimeMillis() - Duration.ofMinutes(61).toMillis();
         ReflectionHelpers.setField(ad, "loadTimestamp", loadTime);
-        ad.show2(game);
+        ad.show(game);
         assertEquals(List.of("failed 2007"), shown);
         assertNull(shadowOf(game).getNextStartedActivity());
     }

@@ -75,7 +75,7 @@ public class NetRequest {
                     reponseJson = new JSONObject();
                     reponseJson.put("msg", AdUtils.getString(R.string.SurfingAdSdk_net_work_error));
                 }
-                failureCallback.onFailure2(reponseJson);
+                failureCallback.onFailure(reponseJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class NetRequest {
     }
 
     public interface FailureCallback {
-        void onFailure2(JSONObject jsonObject);
+        void onFailure(JSONObject jsonObject);
     }
 
     public static class RequestBuilder {

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.obraren.surfing.Preconditions;
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdLoadCallback;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdShowCallback;
@@ -29,7 +29,7 @@ public abstract class RewardedAd {
         }
     }
 
-    public abstract void setBidResult(AdInfo2 result);
+    public abstract void setBidResult(AdInfo result);
 
     public abstract Double getPrice();
 
@@ -40,5 +40,5 @@ public abstract class RewardedAd {
     /**
      * Requires setShowCallback beforehand, because show failures are reported through it.
      */
-    public abstract void show2(Activity activity);
+    public abstract void show(Activity activity);
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obraren.surfing.AdEventReporter;
-import com.obraren.surfing.AdListener2;
+import com.obraren.surfing.AdListener;
 import com.obraren.surfing.AdTimingRecord;
 import com.obraren.surfing.AdUtils;
 import com.obraren.surfing.Preconditions;
@@ -19,8 +19,8 @@ import com.obraren.surfing.RewardedAdView;
 import com.obraren.surfing.SurfingLog;
 import com.obraren.surfing.SurfingRewardedAdView;
 import com.obraren.surfing.VideoPlayerView;
-import com.obraren.surfing.coer.AdError2;
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdErrorImpl;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.coer.AdResponse;
 import com.obraren.surfing.m.callback.rewarded.RewardedAdLoadCallback;
@@ -29,7 +29,7 @@ import com.obraren.surfing.m.callback.rewarded.RewardedAdShowCallback;
 import org.json.JSONObject;
 
 /**
- * One instance per load. adData is set only when the load reply arrives, so getPrice and show2
+ * One instance per load. adData is set only when the load reply arrives, so getPrice and show
  * require a finished load.
  */
 public final class RewardedAdImp extends RewardedAd {
@@ -119,7 +119,7 @@ public final class RewardedAdImp extends RewardedAd {
         videoView.setPosterText(adData.getAppName());
         videoView.loadPoster(adData.getAppIcon());
         videoView.setPosterImage(adData.getPosters());
-        videoView.setAdListener(new AdListener2() {
+        videoView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 statsTracker.markImpression();
@@ -154,10 +154,10 @@ public final class RewardedAdImp extends RewardedAd {
      * 错误回调
      */
     private void notifyError(int error, String msg) {
-        AdError2 adError2 = new AdError2();
-        adError2.setCode(error);
-        adError2.setMessage(msg);
-        loadCallback.onAdFailedToLoad(adError2);
+        AdErrorImpl adError = new AdErrorImpl();
+        adError.setCode(error);
+        adError.setMessage(msg);
+        loadCallback.onAdFailedToLoad(adError);
     }
 
     /**
@@ -286,10 +286,10 @@ public final class RewardedAdImp extends RewardedAd {
         adData.setMsg(msg);
         eventReporter.reportImpressionError();
 
-        AdError2 adError2 = new AdError2();
-        adError2.setCode(error);
-        adError2.setMessage(msg);
-        showCallback.onAdShowFailed(adError2);
+        AdErrorImpl adError = new AdErrorImpl();
+        adError.setCode(error);
+        adError.setMessage(msg);
+        showCallback.onAdShowFailed(adError);
     }
 
     /**
@@ -341,7 +341,7 @@ public final class RewardedAdImp extends RewardedAd {
     }
 
     @Override
-    public void setBidResult(AdInfo2 result) {
+    public void setBidResult(AdInfo result) {
         Preconditions.requireNonNull(result, AdUtils.getString(R.string.SurfingAdSdk_SurfingBiddingFailure_Null));
         eventReporter.reportResult(result);
     }
@@ -365,7 +365,7 @@ public final class RewardedAdImp extends RewardedAd {
     }
 
     @Override
-    public void show2(Activity activity) {
+    public void show(Activity activity) {
         Preconditions.requireNonNull(activity, AdUtils.getString(R.string.SurfingAdSdk_Activity_Null));
         // The launch runs on the UI thread, and any refusal arrives later through showCallback.
         activity.runOnUiThread(() -> launchAdActivity(activity));

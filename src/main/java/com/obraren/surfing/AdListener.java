@@ -3,7 +3,7 @@ package com.obraren.surfing;
 /**
  *【广告行为回调】
  **/
-public interface AdListener2 {
+public interface AdListener {
     /**
      * 广告已经关闭
      */

@@ -3,7 +3,7 @@ package com.obraren.surfing.coer;
 /**
  * Holder for an ad's name, type and price. Fields stay null or 0 until set.
  */
-public class AdInfo2 {
+public class AdInfo {
 
     private String name;
 

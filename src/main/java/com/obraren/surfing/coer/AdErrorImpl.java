@@ -2,8 +2,9 @@ package com.obraren.surfing.coer;
 
 import com.obraren.surfing.R;
 import com.obraren.surfing.AdUtils;
+import com.obraren.surfing.m.callback.AdError;
 
-public class AdError2 implements com.obraren.surfing.m.callback.AdError {
+public class AdErrorImpl implements AdError {
 
     /**
      * Until the setters replace them, the defaults report a network error with code -2000. The
