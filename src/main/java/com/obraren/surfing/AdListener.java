@@ -10,9 +10,9 @@ public interface AdListener {
     void onAdClosed();
 
     /**
-     * 广告展示后回调
+     * The icon and the poster have both loaded.
      */
-    void onAdShown();
+    void onPostersLoaded();
 
     /**
      * 广告被点击
@@ -20,7 +20,7 @@ public interface AdListener {
     void onAdClicked();
 
     /**
-     * The icon or the poster failed to load; the ad fails to load with 2005 and rewards nothing.
+     * The icon or the poster failed to load.
      */
-    void onAdRewarded();
+    void onPostersFailedToLoad();
 }

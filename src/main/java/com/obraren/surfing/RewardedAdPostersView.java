@@ -98,7 +98,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (isReady() && pending) {
                             pending = false;
-                            listener.onAdShown();
+                            listener.onPostersLoaded();
                         }
 
                         return false;
@@ -110,7 +110,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (pending) {
                             pending = false;
-                            listener.onAdRewarded();
+                            listener.onPostersFailedToLoad();
                         }
 
                         return false;
@@ -154,7 +154,7 @@ public class RewardedAdPostersView extends FrameLayout {
                         postersDrawable = resource;
                         if (isReady() && pending) {
                             pending = false;
-                            listener.onAdShown();
+                            listener.onPostersLoaded();
                         }
 
                         return true;
@@ -166,7 +166,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (pending) {
                             pending = false;
-                            listener.onAdRewarded();
+                            listener.onPostersFailedToLoad();
                         }
 
                         return false;

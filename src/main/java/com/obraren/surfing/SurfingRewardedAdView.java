@@ -123,9 +123,9 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
                 }
             }
 
-            @Override public void onAdShown() {
+            @Override public void onPostersLoaded() {
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onPostersLoaded();
                 }
             }
 
@@ -135,9 +135,9 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
                 }
             }
 
-            @Override public void onAdRewarded() {
+            @Override public void onPostersFailedToLoad() {
                 if (listener != null) {
-                    listener.onAdRewarded();
+                    listener.onPostersFailedToLoad();
                 }
             }
         });

@@ -129,7 +129,7 @@ public final class RewardedAdImp extends RewardedAd {
             }
 
             @Override
-            public void onAdShown() {
+            public void onPostersLoaded() {
                 notifyAdLoaded();
             }
 
@@ -139,7 +139,7 @@ public final class RewardedAdImp extends RewardedAd {
             }
 
             @Override
-            public void onAdRewarded() {
+            public void onPostersFailedToLoad() {
                 SurfingLog.logError(tag, "onAdPostersFailedToLoad");
                 adData.setCode(2005);
                 adData.setMsg(AdUtils.getString(R.string.SurfingAdSdk_Poster_Failed));
