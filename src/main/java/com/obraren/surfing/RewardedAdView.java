@@ -11,11 +11,11 @@ public interface RewardedAdView extends Playable {
     void startAd();
 
     /**
-     * 设置倒计时
+     * 设置海报展示类型
      *
-     * @param countdownSeconds 倒计时
+     * @param displayType 展示类型
      */
-    void setCountdown(int countdownSeconds);
+    void setDisplayType(int displayType);
 
     /**
      * 设置缓存状态回调
@@ -25,7 +25,7 @@ public interface RewardedAdView extends Playable {
     /**
      * 加载 icon
      */
-    void loadPoster(String url);
+    void loadIcon(String url);
 
     /**
      * 设置视频播放结束回调

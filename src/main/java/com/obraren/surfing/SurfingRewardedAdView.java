@@ -58,8 +58,8 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void setCountdown(int countdown) {
-        posterView.setDisplayType(countdown);
+    public void setDisplayType(int displayType) {
+        posterView.setDisplayType(displayType);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void loadPoster(String icon) {
+    public void loadIcon(String icon) {
         posterView.loadIcon(icon);
     }
 

@@ -115,9 +115,9 @@ public final class RewardedAdImp extends RewardedAd {
      * 配置广告播放器的CallBack
      */
     private void setupPlayerCallbacks() {
-        videoView.setCountdown(adData.getLandingType());
+        videoView.setDisplayType(adData.getLandingType());
         videoView.setPosterText(adData.getAppName());
-        videoView.loadPoster(adData.getAppIcon());
+        videoView.loadIcon(adData.getAppIcon());
         videoView.setPosterImage(adData.getPosters());
         videoView.setAdListener(new AdListener() {
             @Override
