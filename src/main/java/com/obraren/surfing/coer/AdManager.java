@@ -22,7 +22,7 @@ public interface AdManager {
 
     String getHttpDns();
 
-    int getDefaultTimeout();
+    int getVersionCode();
 
     String getPrdId();
 

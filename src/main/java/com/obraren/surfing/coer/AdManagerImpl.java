@@ -107,7 +107,7 @@ public class AdManagerImpl implements AdManager {
     }
 
     @Override
-    public int getDefaultTimeout() {
+    public int getVersionCode() {
         return 1000;
     }
 

@@ -83,7 +83,7 @@ public class RequestFactory {
             //版本号
             data.put("version", AdManagerImpl.getInstance().getVersion());
             //版本号
-            data.put("versionCode", AdManagerImpl.getInstance().getDefaultTimeout());
+            data.put("versionCode", AdManagerImpl.getInstance().getVersionCode());
             //版本名
             data.put("appVersion", AdUtils.getVersionName(context));
             //版本号
