@@ -84,7 +84,7 @@ public class AdEventReporter {
      */
     public void reportClick() {
         try {
-            report("Surfing_ad_click", buildPayload(timingRecord.getShowToCloseDuration()));
+            report("Surfing_ad_click", buildPayload(timingRecord.getShowToClickDuration()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class AdEventReporter {
 
     public void reportClose() {
         try {
-            report("Surfing_ad_close", buildPayload(timingRecord.getShowToImpressionDuration()));
+            report("Surfing_ad_close", buildPayload(timingRecord.getShowToCloseDuration()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

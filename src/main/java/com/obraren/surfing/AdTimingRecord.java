@@ -13,19 +13,19 @@ public class AdTimingRecord {
     private long loadEndTime;
     private long showTime;
     private long rewardTime;
+    private long clickTime;
     private long closeTime;
-    private long impressionTime;
 
     /**
-     * An unmarked end point yields a negative value. For example, with close unmarked the result
+     * An unmarked end point yields a negative value. For example, with no click marked the result
      * is -showTime. A clock change can also skew these durations.
      */
-    public long getShowToCloseDuration() {
-        return closeTime - showTime;
+    public long getShowToClickDuration() {
+        return clickTime - showTime;
     }
 
-    public long getShowToImpressionDuration() {
-        return impressionTime - showTime;
+    public long getShowToCloseDuration() {
+        return closeTime - showTime;
     }
 
     public long getLoadEndToShowDuration() {
@@ -56,7 +56,7 @@ public class AdTimingRecord {
 
     public void markRewarded() { rewardTime = System.currentTimeMillis(); }
 
-    public void markImpression() { impressionTime = System.currentTimeMillis(); }
-
     public void markClosed() { closeTime = System.currentTimeMillis(); }
+
+    public void markClicked() { clickTime = System.currentTimeMillis(); }
 }

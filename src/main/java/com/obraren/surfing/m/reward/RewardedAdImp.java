@@ -122,7 +122,7 @@ public final class RewardedAdImp extends RewardedAd {
         videoView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                statsTracker.markImpression();
+                statsTracker.markClosed();
                 eventReporter.reportClose();
                 showCallback.onAdDismissed();
                 AdManagerImpl.getInstance().removeAd(adData.getRequestId());
@@ -323,7 +323,7 @@ public final class RewardedAdImp extends RewardedAd {
     }
 
     private void handleClick() {
-        statsTracker.markClosed();
+        statsTracker.markClicked();
         eventReporter.reportClick();
         showCallback.onAdClicked();
 
