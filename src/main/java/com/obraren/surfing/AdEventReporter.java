@@ -56,18 +56,18 @@ public class AdEventReporter {
 
     private void report(String event, JSONObject extension) {
         // event: 事件名, ext: 事件的参数
-        JSONObject cdata = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             // With no response, org.json drops the cdata key instead of storing null.
-            cdata.put("cdata", adResult != null ? adResult.getCdata() : null);
-            cdata.put("ext", extension);
-            cdata.put("event", event);
-            cdata.put("country", AdManagerImpl.getInstance().getCountry());
+            body.put("cdata", adResult != null ? adResult.getCdata() : null);
+            body.put("ext", extension);
+            body.put("event", event);
+            body.put("country", AdManagerImpl.getInstance().getCountry());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Upload results are only logged, and only when debug logging is on.
-        uploader.uploadStats(cdata,(content) -> logSuccess(content) , (failure) -> logFailure(failure));
+        uploader.uploadStats(body,(content) -> logSuccess(content) , (failure) -> logFailure(failure));
     }
 
     private void logSuccess(JSONObject response) {

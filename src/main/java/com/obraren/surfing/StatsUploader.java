@@ -34,10 +34,10 @@ public final class StatsUploader extends BaseNetRequest {
      * The body is the whole event object built by AdEventReporter. Outcomes go only to the given
      * callbacks.
      */
-    public void uploadStats(JSONObject cdata, NetRequest.SuccessCallback successCallback, NetRequest.FailureCallback failureCallback) {
+    public void uploadStats(JSONObject body, NetRequest.SuccessCallback successCallback, NetRequest.FailureCallback failureCallback) {
         NetRequest.RequestBuilder requestBuilder = new NetRequest.RequestBuilder();
         requestBuilder.setUrl(buildRequestUrl(uploadPath))
-                .setBody(cdata);
+                .setBody(body);
         requestBuilder.setSuccessCallback(successCallback).setFailureCallback(failureCallback);
         sendRequest(requestBuilder, true);
     }

@@ -47,7 +47,7 @@ public class VideoPlayerView extends SurfaceView implements Playable {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // The holder is taken only once per surface. Later size changes reuse the display
             // already set on the player.
             if (surfaceHolder == null && mediaPlayer != null) {

@@ -28,9 +28,9 @@ public class NetRequest {
     private OkHttpClient client;
     private RequestBuilder config;
 
-    public NetRequest(Context context, RequestBuilder configl) {
-        this.config = configl;
-        retryCount = configl.getRetryCount();
+    public NetRequest(Context context, RequestBuilder config) {
+        this.config = config;
+        retryCount = config.getRetryCount();
 
         //添加dns解析
         OkHttpClient.Builder builder = new OkHttpClient.Builder()

@@ -241,9 +241,9 @@ public final class RewardedAdImp extends RewardedAd {
         });
         videoView.setBufferingListener(new VideoPlayerView.BufferingListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                bufferPercent = i;
-                SurfingLog.logError(tag, "onBufferingUpdate " + i);
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                bufferPercent = percent;
+                SurfingLog.logError(tag, "onBufferingUpdate " + percent);
             }
         });
         videoView.setProgressListener(new VideoPlayerView.ProgressListener() {
