@@ -339,14 +339,14 @@ public class VideoPlayerView extends SurfaceView implements Playable {
             height = MeasureSpec.getSize(heightMeasureSpec);
             if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
                 // Cross-multiplying compares aspect ratios without division. Example: EXACTLY
-                // 1080x1920 with a 1920x1080 video gives vk=3686400 and ks=1166400, so height
+                // 1080x1920 with a 1920x1080 video gives 3686400 against 1166400, so height
                 // becomes 1166400/1920=607.
-                int vk = videoWidth * height;
-                int ks = videoHeight * width;
-                if (vk < ks) {
-                    width = vk / videoHeight;
-                } else if (vk > ks) {
-                    height = ks / videoWidth;
+                int videoWidthTimesHeight = videoWidth * height;
+                int videoHeightTimesWidth = videoHeight * width;
+                if (videoWidthTimesHeight < videoHeightTimesWidth) {
+                    width = videoWidthTimesHeight / videoHeight;
+                } else if (videoWidthTimesHeight > videoHeightTimesWidth) {
+                    height = videoHeightTimesWidth / videoWidth;
                 }
             } else if (widthSpecMode == MeasureSpec.EXACTLY) {
                 int scaledHeight = videoHeight * width / videoWidth;

@@ -21,23 +21,23 @@ public abstract class BaseNetRequest {
     /**
      * 获取请求的url(完全的，包含基本的参数)
      *
-     * @param params 请求参数
+     * @param endpoint 接口路径
      * @return 完整的请求url
      */
-    protected String buildRequestUrl(String params) {
-        return buildUrlWithPath(getApiPath(), params);
+    protected String buildRequestUrl(String endpoint) {
+        return buildUrlWithPath(getApiPath(), endpoint);
     }
 
-    protected String buildUrlWithPath(String apiPath, String params) {
-        return buildUrl(getHostUrl(), apiPath, params);
+    protected String buildUrlWithPath(String apiPath, String endpoint) {
+        return buildUrl(getHostUrl(), apiPath, endpoint);
     }
 
 
-    protected String buildUrl(String baseUrl, String apiPath, String params) {
+    protected String buildUrl(String baseUrl, String apiPath, String endpoint) {
         StringBuilder urlStringBuilder = new StringBuilder();
         urlStringBuilder.append(baseUrl)
                 .append(apiPath)
-                .append(params);
+                .append(endpoint);
 
         if (urlStringBuilder.indexOf("?") == -1) {
             urlStringBuilder.append("?");
