@@ -3,6 +3,7 @@ package com.obraren.surfing;
 import android.content.Context;
 
 import com.obraren.surfing.base.network.BaseNetRequest;
+import com.obraren.surfing.base.network.INetMode;
 import com.obraren.surfing.base.network.NetRequest;
 import com.obraren.surfing.coer.AdManagerImpl;
 
@@ -23,7 +24,7 @@ public final class StatsUploader extends BaseNetRequest {
     @Override
     protected String getHostUrl() {
         // 0 为测试环境
-        if (AdManagerImpl.getInstance().getNetMode() == 0) {
+        if (AdManagerImpl.getInstance().getNetMode() == INetMode.TEST) {
 
             return "https://stats-test.example";
         }

@@ -2,6 +2,8 @@ package com.obraren.surfing;
 
 import androidx.annotation.Keep;
 
+import com.obraren.surfing.base.network.INetMode;
+
 import lombok.Builder;
 import lombok.Getter;
 
@@ -15,7 +17,7 @@ public class SurfingAdsParams {
     /**
      * 网络环境：0-测试，1-线上
      */
-    @Builder.Default private int netMode = 1;
+    @Builder.Default private int netMode = INetMode.OFFICIAL;
     private boolean debug;
     /**
      * 产品ID

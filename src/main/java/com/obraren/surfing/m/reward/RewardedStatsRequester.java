@@ -2,6 +2,7 @@ package com.obraren.surfing.m.reward;
 
 import android.content.Context;
 
+import com.obraren.surfing.base.network.INetMode;
 import com.obraren.surfing.base.network.NetRequest;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.coer.AdRequester;
@@ -21,7 +22,7 @@ public class RewardedStatsRequester extends AdRequester {
 
     private String getStatsHost() {
         // Net mode 0 selects the test host. Any other value selects the production host.
-        if (AdManagerImpl.getInstance().getNetMode() == 0) {
+        if (AdManagerImpl.getInstance().getNetMode() == INetMode.TEST) {
             return "https://commerce-test.example";
         } else {
             return "https://surge.example";
