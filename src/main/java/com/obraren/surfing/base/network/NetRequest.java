@@ -59,11 +59,11 @@ public class NetRequest {
         }
     }
 
-    private void deliverFailure(JSONObject reponseJson) {
+    private void deliverFailure(JSONObject responseJson) {
         try {
             String msg;
-            if (reponseJson != null) {
-                msg = reponseJson.toString();
+            if (responseJson != null) {
+                msg = responseJson.toString();
             } else {
                 msg = AdUtils.getString(R.string.SurfingAdSdk_net_work_error);
             }
@@ -71,11 +71,11 @@ public class NetRequest {
             SurfingLog.logVerbose(tag, "============================");
             FailureCallback failureCallback = config.getFailureCallback();
             if (failureCallback != null) {
-                if (reponseJson == null) {
-                    reponseJson = new JSONObject();
-                    reponseJson.put("msg", AdUtils.getString(R.string.SurfingAdSdk_net_work_error));
+                if (responseJson == null) {
+                    responseJson = new JSONObject();
+                    responseJson.put("msg", AdUtils.getString(R.string.SurfingAdSdk_net_work_error));
                 }
-                failureCallback.onFailure(reponseJson);
+                failureCallback.onFailure(responseJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -43,13 +43,13 @@ public class RequestFactory {
             JSONObject data = buildCommonParams(AdManagerImpl.getInstance().getContext());
             data.put("timestamp", System.currentTimeMillis());
             data.put("signature", EncodeUtils.generateSign(data));
-            String encryptation = EncodeUtils.aEn4(data.toString());
+            String authorization = EncodeUtils.aEn4(data.toString());
             SurfingLog.logVerbose(tag, AdUtils.getString(R.string.SurfingAdSdk_net_header_no_encryption)
                     + data.toString());
             SurfingLog.logVerbose(tag, AdUtils.getString(R.string.SurfingAdSdk_net_header_encryption)
-                    + encryptation);
+                    + authorization);
             builder.addUnsafeNonAscii("xmC", "1");
-            builder.addUnsafeNonAscii("Authorization", encryptation);
+            builder.addUnsafeNonAscii("Authorization", authorization);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -124,11 +124,10 @@ public class RequestFactory {
     public Request buildRequest(String url, JSONObject data, boolean encrypt) {
         SurfingLog.logVerbose(tag, "============================");
         SurfingLog.logVerbose(tag, "RequestUrl:" + url);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .headers(buildHeaders())
                 .post(buildRequestBody(data, encrypt))
                 .build();
-        return request;
     }
 }
