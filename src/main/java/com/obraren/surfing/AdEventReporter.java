@@ -2,7 +2,7 @@ package com.obraren.surfing;
 
 import android.content.Context;
 
-import com.obraren.surfing.coer.AdInfo2;
+import com.obraren.surfing.coer.AdInfo;
 import com.obraren.surfing.coer.AdManagerImpl;
 import com.obraren.surfing.coer.AdResponse;
 
@@ -56,18 +56,18 @@ public class AdEventReporter {
 
     private void report(String event, JSONObject extension) {
         // event: 事件名, ext: 事件的参数
-        JSONObject cdata = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             // With no response, org.json drops the cdata key instead of storing null.
-            cdata.put("cdata", adResult != null ? adResult.getCdata() : null);
-            cdata.put("ext", extension);
-            cdata.put("event", event);
-            cdata.put("country", AdManagerImpl.getInstance().getCountry());
+            body.put("cdata", adResult != null ? adResult.getCdata() : null);
+            body.put("ext", extension);
+            body.put("event", event);
+            body.put("country", AdManagerImpl.getInstance().getCountry());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Upload results are only logged, and only when debug logging is on.
-        uploader.uploadStats(cdata,(content) -> logSuccess(content) , (failure) -> logFailure(failure));
+        uploader.uploadStats(body,(content) -> logSuccess(content) , (failure) -> logFailure(failure));
     }
 
     private void logSuccess(JSONObject response) {
@@ -84,7 +84,7 @@ public class AdEventReporter {
      */
     public void reportClick() {
         try {
-            report("Surfing_ad_click", buildPayload(timingRecord.getShowToCloseDuration()));
+            report("Surfing_ad_click", buildPayload(timingRecord.getShowToClickDuration()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class AdEventReporter {
     /**
      * take is always 0 here. adInfo must not be null.
      */
-    public void reportResult(AdInfo2 adInfo) {
+    public void reportResult(AdInfo adInfo) {
         try {
             JSONObject extension = buildPayload(0);
             extension.put("ad_mediation", adInfo.getName());
@@ -115,7 +115,7 @@ public class AdEventReporter {
 
     public void reportClose() {
         try {
-            report("Surfing_ad_close", buildPayload(timingRecord.getShowToImpressionDuration()));
+            report("Surfing_ad_close", buildPayload(timingRecord.getShowToCloseDuration()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

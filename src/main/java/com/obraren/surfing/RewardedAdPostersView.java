@@ -35,7 +35,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
     private int displayType;
 
-    private AdListener2 listener;
+    private AdListener listener;
 
     //加载结果是否尚未回调
     private boolean pending = true;
@@ -81,7 +81,7 @@ public class RewardedAdPostersView extends FrameLayout {
         this.displayType = displayType;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -98,7 +98,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (isReady() && pending) {
                             pending = false;
-                            listener.onAdShown();
+                            listener.onPostersLoaded();
                         }
 
                         return false;
@@ -110,7 +110,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (pending) {
                             pending = false;
-                            listener.onAdRewarded();
+                            listener.onPostersFailedToLoad();
                         }
 
                         return false;
@@ -154,7 +154,7 @@ public class RewardedAdPostersView extends FrameLayout {
                         postersDrawable = resource;
                         if (isReady() && pending) {
                             pending = false;
-                            listener.onAdShown();
+                            listener.onPostersLoaded();
                         }
 
                         return true;
@@ -166,7 +166,7 @@ public class RewardedAdPostersView extends FrameLayout {
 
                         if (pending) {
                             pending = false;
-                            listener.onAdRewarded();
+                            listener.onPostersFailedToLoad();
                         }
 
                         return false;

@@ -3,6 +3,7 @@ package com.obraren.surfing;
 import android.content.Context;
 
 import com.obraren.surfing.base.network.BaseNetRequest;
+import com.obraren.surfing.base.network.INetMode;
 import com.obraren.surfing.base.network.NetRequest;
 import com.obraren.surfing.coer.AdManagerImpl;
 
@@ -23,7 +24,7 @@ public final class StatsUploader extends BaseNetRequest {
     @Override
     protected String getHostUrl() {
         // 0 为测试环境
-        if (AdManagerImpl.getInstance().getNetMode() == 0) {
+        if (AdManagerImpl.getInstance().getNetMode() == INetMode.TEST) {
 
             return "https://stats-test.example";
         }
@@ -34,10 +35,10 @@ public final class StatsUploader extends BaseNetRequest {
      * The body is the whole event object built by AdEventReporter. Outcomes go only to the given
      * callbacks.
      */
-    public void uploadStats(JSONObject cdata, NetRequest.SuccessCallback successCallback, NetRequest.FailureCallback failureCallback) {
+    public void uploadStats(JSONObject body, NetRequest.SuccessCallback successCallback, NetRequest.FailureCallback failureCallback) {
         NetRequest.RequestBuilder requestBuilder = new NetRequest.RequestBuilder();
         requestBuilder.setUrl(buildRequestUrl(uploadPath))
-                .setBody(cdata);
+                .setBody(body);
         requestBuilder.setSuccessCallback(successCallback).setFailureCallback(failureCallback);
         sendRequest(requestBuilder, true);
     }

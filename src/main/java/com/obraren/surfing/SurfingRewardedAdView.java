@@ -58,8 +58,8 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void setCountdown(int countdown) {
-        posterView.setDisplayType(countdown);
+    public void setDisplayType(int displayType) {
+        posterView.setDisplayType(displayType);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void loadPoster(String icon) {
+    public void loadIcon(String icon) {
         posterView.loadIcon(icon);
     }
 
@@ -105,8 +105,8 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
     }
 
     @Override
-    public void setAdListener(final AdListener2 listener) {
-        posterView.setListener(new AdListener2() {
+    public void setAdListener(final AdListener listener) {
+        posterView.setListener(new AdListener() {
             @Override public void onAdClosed() {
                 if (listener != null) {
                     listener.onAdClosed();
@@ -123,9 +123,9 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
                 }
             }
 
-            @Override public void onAdShown() {
+            @Override public void onPostersLoaded() {
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onPostersLoaded();
                 }
             }
 
@@ -135,9 +135,9 @@ public class SurfingRewardedAdView extends FrameLayout implements RewardedAdView
                 }
             }
 
-            @Override public void onAdRewarded() {
+            @Override public void onPostersFailedToLoad() {
                 if (listener != null) {
-                    listener.onAdRewarded();
+                    listener.onPostersFailedToLoad();
                 }
             }
         });

@@ -3,16 +3,16 @@ package com.obraren.surfing;
 /**
  *【广告行为回调】
  **/
-public interface AdListener2 {
+public interface AdListener {
     /**
      * 广告已经关闭
      */
     void onAdClosed();
 
     /**
-     * 广告展示后回调
+     * The icon and the poster have both loaded.
      */
-    void onAdShown();
+    void onPostersLoaded();
 
     /**
      * 广告被点击
@@ -20,7 +20,7 @@ public interface AdListener2 {
     void onAdClicked();
 
     /**
-     * The icon or the poster failed to load; the ad fails to load with 2005 and rewards nothing.
+     * The icon or the poster failed to load.
      */
-    void onAdRewarded();
+    void onPostersFailedToLoad();
 }
