@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 
 /**
- * Each method forwards unchanged to i_2. e takes raw Sequence and Function1 types, so its mapper is not
- * type-checked against the elements.
+ * Each method forwards unchanged to i_2. e takes raw Sequence and Function1 types, so its mapper is
+ * not type-checked against the elements.
  */
 public final class d_2 extends i_2 {
     public static <T> Iterable<T> a(Sequence<? extends T> source) {
